@@ -1,0 +1,166 @@
+package de.brinorix.fronetic.haro_b2b.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.brinorix.fronetic.haro_b2b.R;
+import de.brinorix.fronetic.haro_b2b.analytics.Analytics;
+import de.brinorix.fronetic.haro_b2b.events.EventPagingChanged;
+import de.brinorix.fronetic.haro_b2b.events.EventPagingChangedData;
+import de.brinorix.fronetic.haro_b2b.events.EventWebReload;
+import de.brinorix.fronetic.haro_b2b.preferences.PreferencesConfig;
+import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLanguage;
+
+/**
+ * Web view page for the terms, built from the language preference and, when logged in, the user
+ * token that the base class reads in onCreate.
+ */
+public class FragmentAgb extends FragmentBase
+{
+    private static final String TAG = "FragmentAgb";
+
+    /*
+     *  The web view
+     */
+    private WebView webView = null;
+
+    /*
+     *  The url
+     */
+    private String url = null;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    {
+        /*
+         *  Inflate the view
+         */
+        return inflater.inflate(R.layout.fragment_agb, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+
+        /*
+         *  Get the web view
+         */
+        webView = view.findViewById(R.id.agb_webview);
+
+        /*
+         *  Initialize the web view
+         */
+        setUrlForView();
+        // The url must be built before initWebView, which loads it at once; token is already set
+        // here because onCreate runs before onViewCreated.
+        initWebView(webView, url, true);
+    }
+
+    @Override
+    public void onResume()
+    {
+        /*
+         *  Super
+         */
+        super.onResume();
+
+        /*
+         *  Analytics
+         */
+        Analytics.getInstance().sendScreenName(TAG);
+
+        /*
+         *  Register for event
+         */
+        EventBus.getDefault(). register(this);
+    }
+
+    @Override
+    public void onPause()
+    {
+        /*
+         *  Super
+         */
+        super.onPause();
+
+        /*
+         *  Unregister for event
+         */
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser)
+    {
+        /*
+         *  Super
+         */
+        super.setUserVisibleHint(isVisibleToUser);
+
+        // Paging adapters can call this before the view exists, so webView may still be null and
+        // only the url can be reused.
+        if(isVisibleToUser)
+        {
+            /*
+             *  Notify parent fragments about the paging change (only if view is visible)
+             */
+            EventBus.getDefault().post(new EventPagingChanged(new EventPagingChangedData(false)));
+
+            /*
+             *  Load the url if the web is already created
+             */
+            if(webView != null)
+                reloadWebView(webView, url);
+        }
+    }
+
+    /**
+     * Custom event handler for web view reload
+     *
+     * @param event The event
+     */
+    @Subscribe
+    public void onEvent(EventWebReload event)
+    {
+        // reloadWebView ignores a null view or url, so an event before onViewCreated does nothing.
+        reloadWebView(webView, url);
+    }
+
+    /**
+     *  Set the url of the web view
+     */
+    private void setUrlForView()
+    {
+        /*
+         *  The language
+         */
+        String lang = PreferencesLanguage.getLanguage(getContext());
+
+        /*
+         *  The url for the web view
+         */
+        url = String.format("https://apps.vendor.example/b2b/app/html/%s/agb.html", lang);
+        // The first parameter always starts with "?", so every later one is appended with "&";
+        // initWebView checks for "?webview" in the referer.
+        url += "?webview";
+        // A logged-out user has no token and the usertoken parameter is left out.
+        if(token != null)
+        {
+            url += "&usertoken=";
+            url += token;
+        }
+        // ga reports the analytics setting to the page, e.g.
+        // "...agb.html?webview&usertoken=abc&ga=1".
+        url += PreferencesConfig.getConfig(getContext(), "config_analytics") ? "&ga=1" : "&ga=0";
+    }
+}

@@ -1,0 +1,117 @@
+package de.brinorix.fronetic.haro_b2b.fragments.service;
+
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.brinorix.fronetic.haro_b2b.R;
+import de.brinorix.fronetic.haro_b2b.analytics.Analytics;
+import de.brinorix.fronetic.haro_b2b.events.EventPagingChanged;
+import de.brinorix.fronetic.haro_b2b.events.EventPagingChangedData;
+import de.brinorix.fronetic.haro_b2b.events.EventWebReload;
+import de.brinorix.fronetic.haro_b2b.fragments.FragmentBase;
+import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLanguage;
+import de.brinorix.fronetic.haro_b2b.utils.helper.HelperAccount;
+
+/**
+ * B2B shop WebView, loaded after an account token has been fetched, like the portal.
+ */
+public class FragmentServiceShop extends FragmentBase {
+    public static final String TAG = "FragmentServiceShop";
+    private WebView webView = null;
+    private String url = null;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_service_shop, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        webView = view.findViewById(R.id.service_shop_webview);
+        setUrlForView();
+        // Clearing the token first makes the fetch below return a new one.
+        HelperAccount.setAccountToken(getContext(), email, null);
+        HelperAccount.getAccountToken(getContext(), email, new Callback());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Analytics.getInstance().sendScreenName(TAG);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
+    }
+
+    private void initWebView() {
+        initWebView(webView, url, true);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+        if (isVisibleToUser) {
+            EventBus.getDefault().post(new EventPagingChanged(new EventPagingChangedData(false)));
+
+            if (webView != null) {
+                reloadWebView(webView, url);
+            }
+        }
+    }
+
+    @Subscribe
+    public void onEvent(EventWebReload event) {
+        HelperAccount.setAccountToken(getContext(), email, null);
+        HelperAccount.getAccountToken(getContext(), email, new Callback());
+    }
+
+    /**
+     * Sets the url for the view.
+     */
+    private void setUrlForView() {
+        // Unlike the portal URL, this one carries no analytics parameter.
+        url = "https://www.parquet-brand.example/portal/partner/b2b/login/index.php" ;
+        url += "?usertoken=";
+        url += token;
+
+        url += "&language=";
+        url += PreferencesLanguage.getLanguage(getContext());
+    }
+
+    /**
+     * An intent in the result is started as an activity; otherwise the WebView is initialized.
+     */
+    private class Callback implements AccountManagerCallback<Bundle> {
+
+        @Override
+        public void run(AccountManagerFuture<Bundle> future) {
+            try {
+                final Bundle bundle = future.getResult();
+                final Intent intent = (Intent) bundle.get("intent");
+
+                if (intent != null) {
+                    startActivity(intent);
+                } else {
+                    initWebView();
+                }
+            } catch (Exception e) {
+                // Failures while getting the result are rethrown unchecked.
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
