@@ -2,28 +2,49 @@ package de.brinorix.fronetic.haro_b2b;
 
 import static org.junit.Assert.fail;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.NetworkErrorException;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccountManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import de.brinorix.fronetic.haro_b2b.activities.ActivityLogin;
+import de.brinorix.fronetic.haro_b2b.authentication.Authenticator;
+import de.brinorix.fronetic.haro_b2b.database.DatabaseHelper;
 
 import stubs.server.StubServer;
 
@@ -43,6 +64,22 @@ public abstract class ServerTestBase {
     @BeforeClass
     public static void startServer() throws IOException {
         StubServer.start();
+    }
+
+    /**
+     * Robolectric gibt jedem Test neue Verzeichnisse und eine neue Datenbank; statisch gemerkt
+     * bleiben aber die Wurzeln des androidx FileProvider und die DatabaseHelper-Instanz (mit der
+     * Datenbank des ersten Tests). Beide vergisst jeder Test.
+     */
+    @Before
+    public void resetStatics() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+
+        Field database = DatabaseHelper.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
     }
 
     protected static void waitFor(BooleanSupplier condition) {
@@ -90,5 +127,46 @@ public abstract class ServerTestBase {
             }
         }
         return latest;
+    }
+
+    /**
+     * AccountManager wie auf dem Geraet: getAuthToken geht im Hintergrund durch unseren
+     * Authenticator (der bei leerem Token neu anmeldet), der Callback laeuft auf dem Main-Looper.
+     * Robolectric allein antwortet nur aus seinem Token-Speicher. Nutzung:
+     * {@code @Config(shadows = ServerTestBase.ShadowAccountManagerAuthenticator.class)}
+     */
+    @Implements(AccountManager.class)
+    public static class ShadowAccountManagerAuthenticator extends ShadowAccountManager {
+
+        @Implementation
+        protected AccountManagerFuture<Bundle> getAuthToken(Account account, String authTokenType, Bundle options,
+                boolean notifyAuthFailure, AccountManagerCallback<Bundle> callback, Handler handler) {
+            Authenticator authenticator = new Authenticator(RuntimeEnvironment.getApplication());
+            CompletableFuture<Bundle> result = CompletableFuture.supplyAsync(() -> {
+                try {
+                    return authenticator.getAuthToken(null, account, authTokenType, options);
+                } catch (NetworkErrorException e) {
+                    throw new CompletionException(e);
+                }
+            });
+            AccountManagerFuture<Bundle> future = new AccountManagerFuture<Bundle>() {
+                public boolean cancel(boolean interrupt) { return result.cancel(interrupt); }
+                public boolean isCancelled() { return result.isCancelled(); }
+                public boolean isDone() { return result.isDone(); }
+                public Bundle getResult() throws AuthenticatorException { return getResult(20, TimeUnit.SECONDS); }
+                public Bundle getResult(long timeout, TimeUnit unit) throws AuthenticatorException {
+                    try {
+                        return result.get(timeout, unit);
+                    } catch (Exception e) {
+                        throw new AuthenticatorException(e);
+                    }
+                }
+            };
+            if (callback != null) {
+                Handler main = handler != null ? handler : new Handler(Looper.getMainLooper());
+                result.whenComplete((bundle, error) -> main.post(() -> callback.run(future)));
+            }
+            return future;
+        }
     }
 }

@@ -1,0 +1,174 @@
+package de.brinorix.fronetic.haro_b2b.fragments.haro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import de.brinorix.fronetic.haro_b2b.R;
+import de.brinorix.fronetic.haro_b2b.ServerTestBase;
+import de.brinorix.fronetic.haro_b2b.activities.ActivityCompany;
+import de.brinorix.fronetic.haro_b2b.activities.ActivityHaro;
+import de.brinorix.fronetic.haro_b2b.activities.ActivityProducts;
+import de.brinorix.fronetic.haro_b2b.activities.ActivityService;
+import de.brinorix.fronetic.haro_b2b.activities.ActivityTools;
+import de.brinorix.fronetic.haro_b2b.activities.ActivityVideos;
+
+/**
+ * Startbildschirm: Karten, ihre Unterlisten und die Screens, die sie oeffnen.
+ */
+public class FragmentHaroTest extends ServerTestBase {
+
+    @Test
+    public void loggedOutCardsOpenVideosAndCompany() {
+        ActivityHaro haro = Robolectric.buildActivity(ActivityHaro.class).setup().get();
+        RecyclerView cards = haro.findViewById(R.id.haro_recyclerview);
+        assertEquals(Arrays.asList("Products", "Tools", "Videos", "Company"), labels(cards, R.id.haro_list_row_textview_label));
+
+        // Videos und Company haben keine Unterliste, die Karte oeffnet den Screen direkt
+        tap(card(cards, "Videos"));
+        assertStarted(haro, ActivityVideos.class, "videos", 1);
+        tap(card(cards, "Company"));
+        assertStarted(haro, ActivityCompany.class, "company", 1);
+    }
+
+    @Test
+    public void cardTogglesItsSubListWhoseEntriesOpenProductsAndTools() {
+        ActivityHaro haro = Robolectric.buildActivity(ActivityHaro.class).setup().get();
+        RecyclerView cards = haro.findViewById(R.id.haro_recyclerview);
+        View title = haro.findViewById(R.id.haro_textview_title);
+
+        tap(card(cards, "Products"));
+        RecyclerView products = subList(cards, "Products");
+        assertEquals(View.VISIBLE, products.getVisibility());
+        assertEquals(View.GONE, title.getVisibility());
+        assertEquals(Arrays.asList("Product search", "Accessories finder", "Download centre", "Interior", "Catalogues"),
+                labels(products, R.id.haro_list_sub_textview_label));
+        tap(card(products, "Catalogues"));
+        assertStarted(haro, ActivityProducts.class, "product", 5);
+
+        // Eine andere Karte schliesst die offene Liste; Telefone haben kein Studio
+        tap(card(cards, "Tools"));
+        RecyclerView tools = subList(cards, "Tools");
+        assertEquals(View.GONE, products.getVisibility());
+        assertEquals(Arrays.asList("Visualizer", "QR code scanner"), labels(tools, R.id.haro_list_sub_textview_label));
+        tap(card(tools, "QR code scanner"));
+        // Telefon-Tabs: Home, Visualizer, Scanner
+        assertStarted(haro, ActivityTools.class, "tool", 2);
+
+        // erneutes Tippen schliesst die Liste und zeigt den Titel wieder
+        tap(card(cards, "Tools"));
+        assertEquals(View.GONE, tools.getVisibility());
+        assertEquals(View.VISIBLE, title.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void loginAddsServiceCardWhoseEntriesOpenTheirServiceTabs() {
+        ActivityHaro haro = Robolectric.buildActivity(ActivityHaro.class).setup().get();
+        RecyclerView cards = haro.findViewById(R.id.haro_recyclerview);
+        assertEquals(4, cards.getAdapter().getItemCount());
+
+        // EventLoggedChanged baut die Karten neu auf
+        logIn(DEALER, DEALER_PASSWORD);
+        waitFor(() -> cards.getAdapter().getItemCount() == 5);
+        View service = card(cards, "Service");
+        assertEquals(View.VISIBLE, service.findViewById(R.id.haro_list_row_textview_exclusive).getVisibility());
+
+        // Die Eintraege tragen menu_service_*, der Adapter vergleicht mit service_*
+        tap(service);
+        RecyclerView entries = subList(cards, "Service");
+        assertEquals(Arrays.asList("Partner portal", "B2B shop", "Contacts"), labels(entries, R.id.haro_list_sub_textview_label));
+        // Tablet mit Shop: Home, Portal, Shop, Contacts
+        tap(card(entries, "Partner portal"));
+        assertStarted(haro, ActivityService.class, "service", 1);
+        tap(card(entries, "B2B shop"));
+        assertStarted(haro, ActivityService.class, "service", 2);
+        tap(card(entries, "Contacts"));
+        assertStarted(haro, ActivityService.class, "service", 3);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void contactsEntryWithoutShopOpensTheContactsTab() {
+        logIn(PLANNER, PLANNER_PASSWORD);
+        ActivityHaro haro = Robolectric.buildActivity(ActivityHaro.class).setup().get();
+        RecyclerView cards = haro.findViewById(R.id.haro_recyclerview);
+
+        tap(card(cards, "Service"));
+        RecyclerView entries = subList(cards, "Service");
+        assertEquals(Arrays.asList("Partner portal", "Contacts"), labels(entries, R.id.haro_list_sub_textview_label));
+        tap(card(entries, "Contacts"));
+        Intent intent = shadowOf(haro).getNextStartedActivity();
+
+        // Ohne Shop hat der Service nur Home, Portal, Contacts: Contacts ist der letzte Tab. Das
+        // Portal holt ein Token; Robolectrics AccountManager verlangt dafuer einen Authenticator.
+        shadowOf(AccountManager.get(haro)).addAuthenticator("de.brinorix.fronetic.haro_b2b");
+        ActivityService screen = Robolectric.buildActivity(ActivityService.class, intent).setup().get();
+        ViewPager pager = screen.findViewById(R.id.service_pager);
+        assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
+    }
+
+    /* ===== HELPERS ===== */
+
+    private static void tap(View row) {
+        // Karten und Eintraege sind CardViews; beim Tippen trifft der Klick die CardView der Zeile
+        View card = row.findViewById(R.id.haro_list_row_card_View);
+        (card != null ? card : row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Die Zeile mit dem Label, nach dem Scrollen zu ihr. */
+    private static View card(RecyclerView list, String label) {
+        int labelId = list.getId() == R.id.haro_recyclerview ? R.id.haro_list_row_textview_label : R.id.haro_list_sub_textview_label;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (label.equals(((TextView) row.findViewById(labelId)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    private static RecyclerView subList(RecyclerView cards, String label) {
+        return card(cards, label).findViewById(R.id.haro_sub_recyclerview);
+    }
+
+    private static List<String> labels(RecyclerView list, int labelId) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            labels.add(((TextView) row(list, i).findViewById(labelId)).getText().toString());
+        }
+        return labels;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        // Nur scrollen, wenn die Zeile nicht sichtbar ist: jedes Scrollen schliesst die Unterlisten
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void assertStarted(ActivityHaro haro, Class<?> screen, String extra, int value) {
+        Intent intent = shadowOf(haro).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(value, intent.getIntExtra(extra, -1));
+    }
+}

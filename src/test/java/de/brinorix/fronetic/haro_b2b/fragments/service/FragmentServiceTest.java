@@ -1,0 +1,94 @@
+package de.brinorix.fronetic.haro_b2b.fragments.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import de.brinorix.fronetic.haro_b2b.R;
+import de.brinorix.fronetic.haro_b2b.ServerTestBase;
+import de.brinorix.fronetic.haro_b2b.activities.ActivityService;
+import de.brinorix.fronetic.haro_b2b.enums.EnumService;
+import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLanguage;
+import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLogin;
+
+/**
+ * Der Service-Bereich fuer angemeldete Benutzer: Tabs je Geraet und B2B-Zugang, Portal mit Token.
+ * Der Token laeuft wie auf dem Geraet durch den Authenticator.
+ */
+@Config(shadows = ServerTestBase.ShadowAccountManagerAuthenticator.class)
+public class FragmentServiceTest extends ServerTestBase {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void tabletDealerGetsShopAndPortalLoadsWithToken() {
+        PreferencesLanguage.setLanguage(context, "en");
+        logIn(DEALER, DEALER_PASSWORD);
+        String token = PreferencesLogin.getLoggedToken(context);
+        assertNotNull(token);
+
+        // Wie FragmentHaroSubListAdapter: getValue(isLoggedIn, isTablet)
+        ViewPager pager = openService(EnumService.PORTAL.getValue(true, true));
+
+        assertEquals(Arrays.asList("Home", "Partner portal", "B2B shop", "Contacts"), titles(pager));
+        assertEquals(1, pager.getCurrentItem());
+        // Geladen wird erst nach der Erneuerung des Konto-Tokens
+        WebView webView = pager.getRootView().findViewById(R.id.service_portal_webview);
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        assertEquals("https://www.parquet-brand.example/portal/partner/login/index.php?usertoken=" + token + "&language=en&ga=1",
+                shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void tabletPlannerHasNoShop() {
+        logIn(PLANNER, PLANNER_PASSWORD);
+
+        ViewPager pager = openService(EnumService.PORTAL.getValue(true, true));
+
+        assertEquals(Arrays.asList("Home", "Partner portal", "Contacts"), titles(pager));
+    }
+
+    @Test
+    public void phoneShowsOnlyHomeAndContacts() {
+        logIn(DEALER, DEALER_PASSWORD);
+
+        ViewPager pager = openService(EnumService.CONTACTS.getValue(true, false));
+
+        assertEquals(Arrays.asList("Home", "Contacts"), titles(pager));
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /* ===== HELPER ===== */
+
+    private ViewPager openService(int service) {
+        Intent intent = new Intent(context, ActivityService.class);
+        intent.putExtra("service", service);
+        ActivityService activity = Robolectric.buildActivity(ActivityService.class, intent).setup().get();
+        return activity.findViewById(R.id.service_pager);
+    }
+
+    private static List<String> titles(ViewPager pager) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(pager.getAdapter().getPageTitle(i).toString());
+        }
+        return titles;
+    }
+}
