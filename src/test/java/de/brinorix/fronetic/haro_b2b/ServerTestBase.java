@@ -38,6 +38,7 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
 import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -88,7 +89,8 @@ public abstract class ServerTestBase {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            // Die Uhr laeuft mit, damit verzoegerte Nachrichten (auch anderer Looper) ankommen
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
