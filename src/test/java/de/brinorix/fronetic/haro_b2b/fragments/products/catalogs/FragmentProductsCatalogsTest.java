@@ -76,7 +76,10 @@ public class FragmentProductsCatalogsTest extends ServerTestBase {
 
     @Test
     public void listsCatalogsAndRestrictedOnlyWhenLoggedIn() {
-        assertEquals(Arrays.asList("Parkett 2024", "Laminat 2024"), titles(list(openCatalogs())));
+        RecyclerView list = list(openCatalogs());
+        assertEquals(Arrays.asList("Parkett 2024", "Laminat 2024"), titles(list));
+        // Das Vorschaubild kommt ueber Picasso vom Server und ersetzt den Platzhalter
+        waitFor(() -> row(list, 0).findViewById(R.id.layout_placeholder_image).getVisibility() == View.GONE);
 
         logIn(DEALER, DEALER_PASSWORD);
         assertEquals(Arrays.asList("Parkett 2024", "Laminat 2024", "Händler-Preisliste 2024"), titles(list(openCatalogs())));
