@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,5 +38,9 @@ public class ActivitySplashTest extends ServerTestBase {
         waitFor(() -> title.getText().toString().equals("Welcome to the B2B area"));
         assertEquals("Catalogues, videos and service for partners",
                 ((TextView) haro.findViewById(R.id.haro_textview_title_sub)).getText().toString());
+        // Das Bild fuer Smartphones (240x400), vom Server geladen und gespeichert
+        Bitmap picture = ((BitmapDrawable) ((ImageView) haro.findViewById(R.id.haro_imageview_background)).getDrawable()).getBitmap();
+        assertEquals(240, picture.getWidth());
+        assertEquals(400, picture.getHeight());
     }
 }
