@@ -1,7 +1,6 @@
 /*
  * Stands in for the vendor's server: its data and the work behind the API (accounts, tokens,
- * password mails, registrations, GCM registrations and push texts, download center lists, XML
- * feeds). Loaded from the data files at every start; changes live in memory only, mails are
+ * password mails, registrations, GCM registrations and push texts, XML feeds). Loaded from the data files at every start; changes live in memory only, mails are
  * written as text files to the outbox directory.
  * E-mail and password are kept as the app encodes them: SHA-256 over UTF-8, lowercase hex.
  */
@@ -14,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,7 +32,6 @@ class StubStore {
 
     /** Link in the password mail; the app takes the text after the last '='. */
     static final String RESET_LINK = "https://apps.vendor.example/b2b/app/password?token=";
-    static final String DOWNLOAD_URL = "https://apps.catalog-host.example/b2b/app/";
 
     // Fehlercodes wie sie die App auswertet (EnumResponses, FragmentAccountPassword)
     private static final int ERROR_ARGUMENTS = 100;
@@ -45,7 +42,6 @@ class StubStore {
     private static final int ERROR_FORBIDDEN = 403;
     private static final int ERROR_WRONG_HASH = 404;
     private static final int ERROR_TOKEN_INVALID_CUSTOMER = 502;
-    private static final int ERROR_TOKEN_INVALID_DOWNLOAD_CENTER = 602;
 
     // Codes der GCM-Antworten (GCMListenerService)
     private static final String GCM_SUCCESS = "100";
@@ -66,7 +62,6 @@ class StubStore {
     private final List<JsonObject> registrations = new ArrayList<>();
     private final Map<String, JsonObject> gcmRegistrations = new LinkedHashMap<>();
     private final JsonArray gcmMessages;
-    private final JsonObject downloads;
 
     /** One account: encoded e-mail and password, shop access and the customer data. */
     static final class Account {
@@ -99,7 +94,6 @@ class StubStore {
             accounts.add(gson.fromJson(element, Account.class));
         }
         gcmMessages = read("gcm.json").getAsJsonArray("messages");
-        downloads = read("downloads.json");
     }
 
     /* ===== API ===== */
@@ -117,16 +111,11 @@ class StubStore {
             case "register": return json(register(p));
             case "gcm/register": return json(gcmRegister(p));
             case "gcm/get": return json(gcmGet(p));
-            case "downloads/languages": return json(downloadLanguages(p));
-            case "downloads/products": return json(downloadProducts(p));
-            case "downloads/topics": return json(downloadTopics(p));
-            case "downloads/files": return json(downloadFiles(p));
             case "xml/homescreen": return xml("homescreen.xml");
             case "xml/catalogs/languages": return xml("catalog_languages.xml");
             case "xml/catalogs": return isLanguage(p.get("language")) ? xml("catalogs_" + p.get("language") + ".xml") : null;
             case "xml/videos/languages": return xml("video_languages.xml");
             case "xml/videos": return isLanguage(p.get("language")) ? xml("videos_" + p.get("language") + ".xml") : null;
-            case "xml/inspirations": return xml("inspirations.xml");
             default: return null;
         }
     }
@@ -283,137 +272,6 @@ class StubStore {
         return gcm(GCM_NO_DATA);
     }
 
-    /* ===== DOWNLOAD CENTER ===== */
-
-    private JsonObject downloadLanguages(Map<String, String> p) {
-        if (tokens.get(value(p, "token")) == null) {
-            return error(ERROR_TOKEN_INVALID_DOWNLOAD_CENTER);
-        }
-        JsonArray result = new JsonArray();
-        for (JsonElement element : downloads.getAsJsonArray("languages")) {
-            JsonObject language = element.getAsJsonObject();
-            JsonObject entry = new JsonObject();
-            entry.addProperty("langKey", language.get("key").getAsString());
-            entry.addProperty("lang_id", language.get("id").getAsString());
-            entry.addProperty("lang_multi", language.get("name").getAsString());
-            entry.addProperty("lang_multi_encoded", URLEncoder.encode(language.get("name").getAsString(), StandardCharsets.UTF_8));
-            entry.addProperty("lang_en", language.get("name_en").getAsString());
-            result.add(entry);
-        }
-        return result(result);
-    }
-
-    /** Products that have files in the language. */
-    private JsonObject downloadProducts(Map<String, String> p) {
-        if (tokens.get(value(p, "token")) == null) {
-            return error(ERROR_TOKEN_INVALID_DOWNLOAD_CENTER);
-        }
-        String key = languageKey(value(p, "language"));
-        JsonArray result = new JsonArray();
-        for (JsonElement element : downloads.getAsJsonArray("products")) {
-            JsonObject product = element.getAsJsonObject();
-            String id = product.get("product").getAsString();
-            if (key != null && !files(value(p, "language"), id, null).isEmpty()) {
-                JsonObject entry = new JsonObject();
-                entry.addProperty("prod_product", id);
-                entry.addProperty("prod_" + key, product.getAsJsonObject("names").get(key).getAsString());
-                entry.addProperty("prod_aktiv", "1");
-                entry.addProperty("online", "1");
-                result.add(entry);
-            }
-        }
-        return result(result);
-    }
-
-    /** Topics that have files in the language and product. */
-    private JsonObject downloadTopics(Map<String, String> p) {
-        if (tokens.get(value(p, "token")) == null) {
-            return error(ERROR_TOKEN_INVALID_DOWNLOAD_CENTER);
-        }
-        String key = languageKey(value(p, "language"));
-        JsonArray result = new JsonArray();
-        for (JsonElement element : downloads.getAsJsonArray("topics")) {
-            JsonObject topic = element.getAsJsonObject();
-            String id = topic.get("topic").getAsString();
-            if (key != null && !files(value(p, "language"), value(p, "product"), id).isEmpty()) {
-                JsonObject entry = new JsonObject();
-                entry.addProperty("top_topic", id);
-                entry.addProperty("top_" + key, topic.getAsJsonObject("names").get(key).getAsString());
-                entry.addProperty("top_aktiv", "1");
-                entry.addProperty("online", "1");
-                result.add(entry);
-            }
-        }
-        return result(result);
-    }
-
-    private JsonObject downloadFiles(Map<String, String> p) {
-        if (tokens.get(value(p, "token")) == null) {
-            return error(ERROR_TOKEN_INVALID_DOWNLOAD_CENTER);
-        }
-        String key = languageKey(value(p, "language"));
-        JsonArray result = new JsonArray();
-        if (key != null) {
-            for (JsonObject file : files(value(p, "language"), value(p, "product"), value(p, "topic"))) {
-                String topic = file.get("topic").getAsString();
-                String name = file.get("name").getAsString();
-                JsonObject entry = new JsonObject();
-                entry.addProperty("file_name", name);
-                entry.addProperty("file_dir", "downloads");
-                entry.addProperty("file_format", name.substring(name.lastIndexOf('.') + 1));
-                entry.addProperty("file_mandant", "1");
-                entry.addProperty("file_ausgabe", file.get("release").getAsString());
-                entry.addProperty("file_product", file.get("product").getAsString());
-                entry.addProperty("file_topic", topic);
-                entry.addProperty("file_lang_id", file.get("language").getAsString());
-                entry.addProperty("file_addinfo_" + key, file.get("info").getAsString());
-                entry.addProperty("file_aktiv", "1");
-                entry.addProperty("show_at_details", "1");
-                entry.addProperty("online", "1");
-                entry.addProperty("hits", "0");
-                entry.addProperty("lastaccess", "");
-                entry.addProperty("top_topic", topic);
-                entry.addProperty("top_" + key, topicName(topic, key));
-                entry.addProperty("url", DOWNLOAD_URL + "downloads/" + name);
-                result.add(entry);
-            }
-        }
-        return result(result);
-    }
-
-    /** Files of the language, optionally narrowed to product and topic (null = any). */
-    private List<JsonObject> files(String languageId, String product, String topic) {
-        List<JsonObject> result = new ArrayList<>();
-        for (JsonElement element : downloads.getAsJsonArray("files")) {
-            JsonObject file = element.getAsJsonObject();
-            if (file.get("language").getAsString().equals(languageId)
-                    && (product == null || file.get("product").getAsString().equals(product))
-                    && (topic == null || file.get("topic").getAsString().equals(topic))) {
-                result.add(file);
-            }
-        }
-        return result;
-    }
-
-    private String languageKey(String languageId) {
-        for (JsonElement element : downloads.getAsJsonArray("languages")) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(languageId)) {
-                return element.getAsJsonObject().get("key").getAsString();
-            }
-        }
-        return null;
-    }
-
-    private String topicName(String topicId, String key) {
-        for (JsonElement element : downloads.getAsJsonArray("topics")) {
-            JsonObject topic = element.getAsJsonObject();
-            if (topic.get("topic").getAsString().equals(topicId)) {
-                return topic.getAsJsonObject("names").get(key).getAsString();
-            }
-        }
-        return "";
-    }
-
     /* ===== HELPERS ===== */
 
     private Account account(String emailEncoded) {
@@ -484,12 +342,6 @@ class StubStore {
     private static JsonObject gcm(String code) {
         JsonObject result = new JsonObject();
         result.addProperty("code", code);
-        return result;
-    }
-
-    private static JsonObject result(JsonArray array) {
-        JsonObject result = new JsonObject();
-        result.add("result", array);
         return result;
     }
 
