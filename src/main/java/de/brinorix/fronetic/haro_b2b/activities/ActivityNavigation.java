@@ -375,7 +375,7 @@ public abstract class ActivityNavigation extends ActivityOrienation {
         PreferencesLogin.logout(getApplicationContext());
 
         final Account account = HelperAccount.getAccount(getApplicationContext(), email);
-        if (account != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
             AccountManager.get(getApplicationContext()).removeAccountExplicitly(account);
     }
 

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import de.brinorix.fronetic.haro_b2b.R;
 import de.brinorix.fronetic.haro_b2b.activities.ActivityHaro;
+import de.brinorix.fronetic.haro_b2b.utils.helper.HelperPixel;
 
 /**
  * Tab strip above a ViewPager: one tab per page title of the pager's adapter, the tab of the
@@ -149,7 +150,7 @@ public class TabsSlidingLayout extends HorizontalScrollView {
     }
 
     private int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+        return (int) HelperPixel.convertDpToPixel(getContext(), dp);
     }
 
     /* ===== INNER CLASSES ===== */
