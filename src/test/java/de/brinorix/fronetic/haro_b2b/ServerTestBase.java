@@ -11,12 +11,14 @@ import android.accounts.NetworkErrorException;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +36,8 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
@@ -107,6 +111,48 @@ public abstract class ServerTestBase {
         login.findViewById(R.id.login_floating_action_button_login).performClick();
         waitFor(login::isFinishing);
         return login;
+    }
+
+    /* ===== STARTBILDSCHIRM ===== */
+
+    protected static void tap(View row) {
+        // Karten und Eintraege sind CardViews; beim Tippen trifft der Klick die CardView der Zeile
+        View card = row.findViewById(R.id.haro_list_row_card_View);
+        (card != null ? card : row).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Die Zeile mit dem Label, nach dem Scrollen zu ihr. */
+    protected static View card(RecyclerView list, String label) {
+        int labelId = list.getId() == R.id.haro_recyclerview ? R.id.haro_list_row_textview_label : R.id.haro_list_sub_textview_label;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (label.equals(((TextView) row.findViewById(labelId)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    protected static RecyclerView subList(RecyclerView cards, String label) {
+        return card(cards, label).findViewById(R.id.haro_sub_recyclerview);
+    }
+
+    protected static List<String> labels(RecyclerView list, int labelId) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            labels.add(((TextView) row(list, i).findViewById(labelId)).getText().toString());
+        }
+        return labels;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        // Nur scrollen, wenn die Zeile nicht sichtbar ist: jedes Scrollen schliesst die Unterlisten
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Text der Meldung, die DialogManager.showAlertDialog zuletzt in der Activity zeigt. */

@@ -180,10 +180,13 @@ public abstract class ActivityNavigation extends ActivityOrienation {
         groups.add(NavigationMenuGroup.create(this, EnumMenuId.PRODUCTS.getValue(), getString(R.string.menu_products), "vector_drawable_ic_product_white", products));
 
         // 2 tools; the offer calculator is a page of the tools only on tablets when logged in
-        // (EnumTools.OFFER). Studio and visualizer have no page.
+        // (EnumTools.OFFER), the studio only on tablets.
         final List<NavigationDrawerItem> tools = new ArrayList<>();
         if (tablet && loggedIn)
             tools.add(NavigationMenuItem.create(this, EnumMenuId.TOOLS_OFFER_CALC.getValue(), getString(R.string.menu_tools_offer_calc), "vector_drawable_ic_edit_white"));
+        if (tablet)
+            tools.add(NavigationMenuItem.create(this, EnumMenuId.TOOLS_STUDIO.getValue(), getString(R.string.menu_tools_studio), "vector_drawable_ic_edit_white"));
+        tools.add(NavigationMenuItem.create(this, EnumMenuId.TOOLS_VISUALIZER.getValue(), getString(R.string.menu_tools_visualizer), "vector_drawable_ic_camera_icon_white"));
         tools.add(NavigationMenuItem.create(this, EnumMenuId.TOOLS_QRCODE.getValue(), getString(R.string.menu_tools_qrcode_scanner), "vector_drawable_ic_qrcode_white"));
         groups.add(NavigationMenuGroup.create(this, EnumMenuId.TOOLS.getValue(), getString(R.string.menu_tools), "vector_drawable_ic_tools_white", tools));
 
@@ -273,6 +276,14 @@ public abstract class ActivityNavigation extends ActivityOrienation {
             case TOOLS_OFFER_CALC:
                 intent = new Intent(this, ActivityTools.class);
                 intent.putExtra("tool", EnumTools.OFFER.getValue(loggedIn, tablet));
+                break;
+            case TOOLS_STUDIO:
+                intent = new Intent(this, ActivityTools.class);
+                intent.putExtra("tool", EnumTools.STUDIO.getValue(loggedIn, tablet));
+                break;
+            case TOOLS_VISUALIZER:
+                intent = new Intent(this, ActivityTools.class);
+                intent.putExtra("tool", EnumTools.VISUALIZER.getValue(loggedIn, tablet));
                 break;
             case TOOLS_QRCODE:
                 intent = new Intent(this, ActivityQrCodeScanner.class);

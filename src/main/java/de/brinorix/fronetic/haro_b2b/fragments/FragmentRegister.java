@@ -245,9 +245,8 @@ public class FragmentRegister extends FragmentBase implements View.OnClickListen
             isValid = false;
             DialogManager.showAlertDialog(getResources().getString(R.string.error_input), getResources().getString(R.string.input_missing_company_name), getFragmentManager());
         } else if (editTextStreet.getText().toString().trim().isEmpty()) {
-            // An empty street shows the missing company name message, not a street-specific one.
             isValid = false;
-            DialogManager.showAlertDialog(getResources().getString(R.string.error_input), getResources().getString(R.string.input_missing_company_name), getFragmentManager());
+            DialogManager.showAlertDialog(getResources().getString(R.string.error_input), getResources().getString(R.string.input_missing_street), getFragmentManager());
         } else if (editTextPostalcode.getText().toString().trim().isEmpty()) {
             isValid = false;
             DialogManager.showAlertDialog(getResources().getString(R.string.error_input), getResources().getString(R.string.input_missing_postalcode), getFragmentManager());

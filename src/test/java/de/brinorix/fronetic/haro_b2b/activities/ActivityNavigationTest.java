@@ -38,6 +38,7 @@ public class ActivityNavigationTest extends ServerTestBase {
         assertFalse(opened.containsKey(EnumMenuId.SERVICE_CONTACTS.getValue()));
         assertFalse(opened.containsKey(EnumMenuId.ACCOUNTDATA.getValue()));
         assertFalse(opened.containsKey(EnumMenuId.TOOLS_OFFER_CALC.getValue()));
+        assertFalse(opened.containsKey(EnumMenuId.TOOLS_STUDIO.getValue()));
 
         assertOpens(opened, EnumMenuId.OVERVIEW, ActivityHaro.class, null, 0);
         assertOpens(opened, EnumMenuId.PRODUCTS_SEARCH, ActivityProducts.class, "product", 1);
@@ -45,6 +46,7 @@ public class ActivityNavigationTest extends ServerTestBase {
         assertOpens(opened, EnumMenuId.PRODUCTS_DOWNLOADS, ActivityProducts.class, "product", 3);
         assertOpens(opened, EnumMenuId.PRODUCTS_INTERIOR, ActivityProducts.class, "product", 4);
         assertOpens(opened, EnumMenuId.PRODUCTS_CATALOG, ActivityProducts.class, "product", 5);
+        assertOpens(opened, EnumMenuId.TOOLS_VISUALIZER, ActivityTools.class, "tool", 1);
         assertOpens(opened, EnumMenuId.TOOLS_QRCODE, ActivityQrCodeScanner.class, null, 0);
         assertOpens(opened, EnumMenuId.VIDEOS, ActivityVideos.class, "videos", 1);
         assertOpens(opened, EnumMenuId.COMPANY, ActivityCompany.class, "company", 1);
@@ -76,7 +78,10 @@ public class ActivityNavigationTest extends ServerTestBase {
         assertFalse(opened.containsKey(EnumMenuId.SERVICE_SHOP.getValue()));
         assertOpens(opened, EnumMenuId.SERVICE_PORTAL, ActivityService.class, "service", 1);
         assertOpens(opened, EnumMenuId.SERVICE_CONTACTS, ActivityService.class, "service", 2);
+        // Tools-Tabs: Home, Angebotsrechner, Studio, Visualizer, Scanner
         assertOpens(opened, EnumMenuId.TOOLS_OFFER_CALC, ActivityTools.class, "tool", 1);
+        assertOpens(opened, EnumMenuId.TOOLS_STUDIO, ActivityTools.class, "tool", 2);
+        assertOpens(opened, EnumMenuId.TOOLS_VISUALIZER, ActivityTools.class, "tool", 3);
         assertOpens(opened, EnumMenuId.ACCOUNTDATA, ActivityAccount.class, "account", 1);
         assertOpens(opened, EnumMenuId.PASSWORD, ActivityAccount.class, "account", 2);
         assertOpens(opened, EnumMenuId.COMPANY, ActivityCompany.class, "company", 1);

@@ -52,14 +52,21 @@ public class FragmentRegisterTest extends ServerTestBase {
     @Test
     public void missingFieldShowsItsMessage() throws Exception {
         String email = "ohne.telefon@example.com";
+        assertMissing(email, R.id.register_edittext_phone, R.string.input_missing_phone);
+        // Die leere Strasse nennt die Strasse, nicht den Firmennamen
+        assertMissing(email, R.id.register_edittext_street, R.string.input_missing_street);
+        assertNull(latestMail(email));
+    }
+
+    /** Leert ein Pflichtfeld (nur Leerzeichen) und erwartet seine Meldung statt der Registrierung. */
+    private static void assertMissing(String email, int field, int message) {
         ActivityRegister register = Robolectric.buildActivity(ActivityRegister.class).setup().get();
         fillForm(register, email);
-        ((EditText) register.findViewById(R.id.register_edittext_phone)).setText("  ");
+        setText(register, field, "  ");
         register.findViewById(R.id.register_button_register).performClick();
 
-        assertEquals(register.getString(R.string.input_missing_phone), alertMessage(register));
+        assertEquals(register.getString(message), alertMessage(register));
         assertFalse(register.isFinishing());
-        assertNull(latestMail(email));
     }
 
     /** Fuellt alle Pflichtfelder und stimmt dem Datenschutz zu. */

@@ -43,8 +43,7 @@ public class FragmentTools extends FragmentBase implements Updatable {
         viewPager = (ViewPagerSwipe) view.findViewById(R.id.tools_pager);
         viewPager.setId(R.id.tools_pager);
         viewPager.setAdapter(adapter);
-        // Falls back to page 0 when the launching intent has no "tool" extra; a position past the
-        // last page shows the last page (the scanner).
+        // Falls back to page 0 when the launching intent has no "tool" extra.
         viewPager.setCurrentItem(intent.getIntExtra("tool", 0));
         viewPager.addOnPageChangeListener(new AnalyticsPageChanger(adapter.getTags()));
 
@@ -81,7 +80,7 @@ public class FragmentTools extends FragmentBase implements Updatable {
 
     @Subscribe
     public void onEvent(EventPagingChanged event) {
-        // The offer calculator (web view) switches swiping off while it is shown.
+        // The web pages (offer calculator, studio, visualizer) switch swiping off while shown.
         viewPager.setEnabled(event.getEventData().isEnabled());
     }
 }

@@ -14,9 +14,9 @@ import de.brinorix.fronetic.haro_b2b.utils.helper.HelperDevice;
 import java.util.ArrayList;
 
 /**
- * Pager adapter for the tools section: Home, [offer calculator, on tablets when logged in] and the
- * QR code scanner, in the order of EnumTools. Studio and visualizer have no page. The tabs and tags
- * lists are built in parallel, so index i in each refers to the same page.
+ * Pager adapter for the tools section: Home, [offer calculator, on tablets when logged in],
+ * [studio, on tablets], visualizer and the QR code scanner, in the order of EnumTools. The tabs and
+ * tags lists are built in parallel, so index i in each refers to the same page.
  */
 public class FragmentToolsPagerAdapter extends FragmentBasePagerAdapter {
 
@@ -40,6 +40,10 @@ public class FragmentToolsPagerAdapter extends FragmentBasePagerAdapter {
                 return new Fragment();
             } else if (tabs.get(position).equals(context.getString(R.string.menu_tools_offer_calc))) {
                 return new FragmentToolsOfferCalc();
+            } else if (tabs.get(position).equals(context.getString(R.string.menu_tools_studio))) {
+                return new FragmentToolsStudio();
+            } else if (tabs.get(position).equals(context.getString(R.string.menu_tools_visualizer))) {
+                return new FragmentToolsVisualizer();
             } else if (tabs.get(position).equals(context.getString(R.string.menu_tools_qrcode_scanner))) {
                 return new FragmentQrCodeScanner();
             }
@@ -55,6 +59,9 @@ public class FragmentToolsPagerAdapter extends FragmentBasePagerAdapter {
         // Same condition as EnumTools.OFFER.getValue(isLoggedIn, isTablet).
         if (hasOfferCalc())
             tabs.add(context.getString(R.string.menu_tools_offer_calc));
+        if (HelperDevice.isTablet(context))
+            tabs.add(context.getString(R.string.menu_tools_studio));
+        tabs.add(context.getString(R.string.menu_tools_visualizer));
         tabs.add(context.getString(R.string.menu_tools_qrcode_scanner));
     }
 
@@ -65,6 +72,9 @@ public class FragmentToolsPagerAdapter extends FragmentBasePagerAdapter {
         tags.add(FragmentHaro.TAG);
         if (hasOfferCalc())
             tags.add(FragmentToolsOfferCalc.TAG);
+        if (HelperDevice.isTablet(context))
+            tags.add(FragmentToolsStudio.TAG);
+        tags.add(FragmentToolsVisualizer.TAG);
         tags.add(FragmentQrCodeScanner.TAG);
     }
 

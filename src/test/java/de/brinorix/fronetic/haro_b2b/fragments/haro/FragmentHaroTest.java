@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -16,9 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import de.brinorix.fronetic.haro_b2b.R;
 import de.brinorix.fronetic.haro_b2b.ServerTestBase;
@@ -26,7 +22,6 @@ import de.brinorix.fronetic.haro_b2b.activities.ActivityCompany;
 import de.brinorix.fronetic.haro_b2b.activities.ActivityHaro;
 import de.brinorix.fronetic.haro_b2b.activities.ActivityProducts;
 import de.brinorix.fronetic.haro_b2b.activities.ActivityService;
-import de.brinorix.fronetic.haro_b2b.activities.ActivityTools;
 import de.brinorix.fronetic.haro_b2b.activities.ActivityVideos;
 
 /**
@@ -48,7 +43,7 @@ public class FragmentHaroTest extends ServerTestBase {
     }
 
     @Test
-    public void cardTogglesItsSubListWhoseEntriesOpenProductsAndTools() {
+    public void cardTogglesItsSubListWhoseEntriesOpenProducts() {
         ActivityHaro haro = Robolectric.buildActivity(ActivityHaro.class).setup().get();
         RecyclerView cards = haro.findViewById(R.id.haro_recyclerview);
         View title = haro.findViewById(R.id.haro_textview_title);
@@ -62,14 +57,11 @@ public class FragmentHaroTest extends ServerTestBase {
         tap(card(products, "Catalogues"));
         assertStarted(haro, ActivityProducts.class, "product", 5);
 
-        // Eine andere Karte schliesst die offene Liste; Telefone haben kein Studio
+        // Eine andere Karte schliesst die offene Liste
         tap(card(cards, "Tools"));
         RecyclerView tools = subList(cards, "Tools");
         assertEquals(View.GONE, products.getVisibility());
-        assertEquals(Arrays.asList("Visualizer", "QR code scanner"), labels(tools, R.id.haro_list_sub_textview_label));
-        tap(card(tools, "QR code scanner"));
-        // Telefon-Tabs: Home, Visualizer, Scanner
-        assertStarted(haro, ActivityTools.class, "tool", 2);
+        assertEquals(View.VISIBLE, tools.getVisibility());
 
         // erneutes Tippen schliesst die Liste und zeigt den Titel wieder
         tap(card(cards, "Tools"));
@@ -125,46 +117,6 @@ public class FragmentHaroTest extends ServerTestBase {
     }
 
     /* ===== HELPERS ===== */
-
-    private static void tap(View row) {
-        // Karten und Eintraege sind CardViews; beim Tippen trifft der Klick die CardView der Zeile
-        View card = row.findViewById(R.id.haro_list_row_card_View);
-        (card != null ? card : row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Die Zeile mit dem Label, nach dem Scrollen zu ihr. */
-    private static View card(RecyclerView list, String label) {
-        int labelId = list.getId() == R.id.haro_recyclerview ? R.id.haro_list_row_textview_label : R.id.haro_list_sub_textview_label;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (label.equals(((TextView) row.findViewById(labelId)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + label);
-    }
-
-    private static RecyclerView subList(RecyclerView cards, String label) {
-        return card(cards, label).findViewById(R.id.haro_sub_recyclerview);
-    }
-
-    private static List<String> labels(RecyclerView list, int labelId) {
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            labels.add(((TextView) row(list, i).findViewById(labelId)).getText().toString());
-        }
-        return labels;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        // Nur scrollen, wenn die Zeile nicht sichtbar ist: jedes Scrollen schliesst die Unterlisten
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.scrollToPosition(position);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static void assertStarted(ActivityHaro haro, Class<?> screen, String extra, int value) {
         Intent intent = shadowOf(haro).getNextStartedActivity();

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -17,18 +18,21 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import de.brinorix.fronetic.haro_b2b.R;
 import de.brinorix.fronetic.haro_b2b.ServerTestBase;
+import de.brinorix.fronetic.haro_b2b.activities.ActivityHaro;
 import de.brinorix.fronetic.haro_b2b.activities.ActivityTools;
 import de.brinorix.fronetic.haro_b2b.enums.EnumTools;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLanguage;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLogin;
 
 /**
- * Der Tools-Bereich: Seiten je Geraet und Login, wie das Startmenue sie per EnumTools oeffnet,
- * und der Angebotsrechner (Tablet, angemeldet).
+ * Der Tools-Bereich: jeder Eintrag des Startbildschirms oeffnet seine Seite (EnumTools), und der
+ * Angebotsrechner (Tablet, angemeldet).
  * Der Token laeuft wie auf dem Geraet durch den Authenticator.
  */
 @Config(shadows = ServerTestBase.ShadowAccountManagerAuthenticator.class)
@@ -37,12 +41,21 @@ public class FragmentToolsTest extends ServerTestBase {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void phoneShowsHomeAndScanner() {
-        // Wie FragmentHaroSubListAdapter: getValue(isLoggedIn, isTablet)
-        ViewPager pager = openTools(EnumTools.SCANNER.getValue(false, false));
+    public void eachHomeToolsEntryOpensItsOwnPage() {
+        // Telefon, abgemeldet: kein Studio; der Visualizer laedt seine Seite ohne Token
+        PreferencesLanguage.setLanguage(context, "de");
+        ViewPager pager = openEntries("Visualizer", "QR code scanner").get("Visualizer");
+        WebView visualizer = pager.getRootView().findViewById(R.id.tools_visualizer_webview);
+        assertEquals("https://www.parquet-brand.example/de/visualizer/index.php?webview&ga=1",
+                shadowOf(visualizer).getLastLoadedUrl());
 
-        assertEquals(Arrays.asList("Home", "QR code scanner"), titles(pager));
-        assertEquals("QR code scanner", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+        // Tablet, angemeldet: der Angebotsrechner schiebt Studio, Visualizer und Scanner um eins
+        RuntimeEnvironment.setQualifiers("sw600dp-land");
+        logIn(DEALER, DEALER_PASSWORD);
+        pager = openEntries("Floor studio", "Visualizer", "QR code scanner").get("Floor studio");
+        WebView studio = pager.getRootView().findViewById(R.id.tools_studio_webview);
+        assertEquals("https://www.parquet-brand.example/de/studio/index.php?webview&usertoken="
+                + PreferencesLogin.getLoggedToken(context) + "&ga=1", shadowOf(studio).getLastLoadedUrl());
     }
 
     @Test
@@ -55,7 +68,7 @@ public class FragmentToolsTest extends ServerTestBase {
 
         ViewPager pager = openTools(EnumTools.OFFER.getValue(true, true));
 
-        assertEquals(Arrays.asList("Home", "Offer calculator", "QR code scanner"), titles(pager));
+        assertEquals(Arrays.asList("Home", "Offer calculator", "Floor studio", "Visualizer", "QR code scanner"), titles(pager));
         assertEquals(1, pager.getCurrentItem());
         // Die Seite laedt erst, wenn der Token des Kontos erneuert ist
         WebView webView = pager.getRootView().findViewById(R.id.tools_offer_calc);
@@ -65,6 +78,27 @@ public class FragmentToolsTest extends ServerTestBase {
     }
 
     /* ===== HELPER ===== */
+
+    /**
+     * Tippt im Startbildschirm jeden Eintrag der Tools-Liste an, oeffnet ActivityTools mit dem
+     * gestarteten Intent und erwartet den Tab des Eintrags; liefert den Pager je Eintrag.
+     */
+    private Map<String, ViewPager> openEntries(String... entries) {
+        ActivityHaro haro = Robolectric.buildActivity(ActivityHaro.class).setup().get();
+        RecyclerView cards = haro.findViewById(R.id.haro_recyclerview);
+        tap(card(cards, "Tools"));
+        RecyclerView tools = subList(cards, "Tools");
+        assertEquals(Arrays.asList(entries), labels(tools, R.id.haro_list_sub_textview_label));
+
+        Map<String, ViewPager> pagers = new HashMap<>();
+        for (String entry : entries) {
+            tap(card(tools, entry));
+            ViewPager pager = openTools(shadowOf(haro).getNextStartedActivity().getIntExtra("tool", -1));
+            assertEquals(entry, pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+            pagers.put(entry, pager);
+        }
+        return pagers;
+    }
 
     private ViewPager openTools(int tool) {
         Intent intent = new Intent(context, ActivityTools.class);
