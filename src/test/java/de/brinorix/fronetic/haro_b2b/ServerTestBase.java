@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -113,7 +114,7 @@ public abstract class ServerTestBase {
         return login;
     }
 
-    /* ===== STARTBILDSCHIRM ===== */
+    /* ===== LISTEN UND PAGER ===== */
 
     protected static void tap(View row) {
         // Karten und Eintraege sind CardViews; beim Tippen trifft der Klick die CardView der Zeile
@@ -146,13 +147,22 @@ public abstract class ServerTestBase {
         return labels;
     }
 
-    private static View row(RecyclerView list, int position) {
+    protected static View row(RecyclerView list, int position) {
         // Nur scrollen, wenn die Zeile nicht sichtbar ist: jedes Scrollen schliesst die Unterlisten
         if (list.findViewHolderForAdapterPosition(position) == null) {
             list.scrollToPosition(position);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Die Tab-Titel eines Pagers. */
+    protected static List<String> titles(ViewPager pager) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(pager.getAdapter().getPageTitle(i).toString());
+        }
+        return titles;
     }
 
     /** Text der Meldung, die DialogManager.showAlertDialog zuletzt in der Activity zeigt. */

@@ -15,9 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import de.brinorix.fronetic.haro_b2b.R;
 import de.brinorix.fronetic.haro_b2b.ServerTestBase;
@@ -82,13 +80,5 @@ public class FragmentServiceTest extends ServerTestBase {
         intent.putExtra("service", service);
         ActivityService activity = Robolectric.buildActivity(ActivityService.class, intent).setup().get();
         return activity.findViewById(R.id.service_pager);
-    }
-
-    private static List<String> titles(ViewPager pager) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            titles.add(pager.getAdapter().getPageTitle(i).toString());
-        }
-        return titles;
     }
 }

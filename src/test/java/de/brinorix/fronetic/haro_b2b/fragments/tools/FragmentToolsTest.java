@@ -16,10 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import de.brinorix.fronetic.haro_b2b.R;
@@ -105,13 +103,5 @@ public class FragmentToolsTest extends ServerTestBase {
         intent.putExtra("tool", tool);
         ActivityTools activity = Robolectric.buildActivity(ActivityTools.class, intent).setup().get();
         return activity.findViewById(R.id.tools_pager);
-    }
-
-    private static List<String> titles(ViewPager pager) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            titles.add(pager.getAdapter().getPageTitle(i).toString());
-        }
-        return titles;
     }
 }

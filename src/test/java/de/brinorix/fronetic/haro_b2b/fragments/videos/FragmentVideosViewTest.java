@@ -66,10 +66,10 @@ public class FragmentVideosViewTest extends ServerTestBase {
 
     @Test
     public void phoneListsVideosAndRestrictedOnlyWhenLoggedIn() {
-        assertEquals(Arrays.asList("Klick-Parkett verlegen", "Geölte Böden pflegen"), titles(list(openVideos())));
+        assertEquals(Arrays.asList("Klick-Parkett verlegen", "Geölte Böden pflegen"), labels(list(openVideos()), R.id.image_videos_textview_title));
 
         logIn(DEALER, DEALER_PASSWORD);
-        assertEquals(Arrays.asList("Klick-Parkett verlegen", "Geölte Böden pflegen", "Verkaufsschulung 2024"), titles(list(openVideos())));
+        assertEquals(Arrays.asList("Klick-Parkett verlegen", "Geölte Böden pflegen", "Verkaufsschulung 2024"), labels(list(openVideos()), R.id.image_videos_textview_title));
     }
 
     @Test
@@ -126,21 +126,6 @@ public class FragmentVideosViewTest extends ServerTestBase {
 
     private static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.image_videos_recyclerview);
-    }
-
-    /** Legt die Liste aus, damit die Zeile gebunden ist. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) row(list, i).findViewById(R.id.image_videos_textview_title)).getText().toString());
-        }
-        return titles;
     }
 
     /** Je Zeile "Kategorie:Anzahl der Videos". */

@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,12 +76,12 @@ public class FragmentProductsCatalogsTest extends ServerTestBase {
     @Test
     public void listsCatalogsAndRestrictedOnlyWhenLoggedIn() {
         RecyclerView list = list(openCatalogs());
-        assertEquals(Arrays.asList("Parkett 2024", "Laminat 2024"), titles(list));
+        assertEquals(Arrays.asList("Parkett 2024", "Laminat 2024"), labels(list, R.id.image_catalogs_textview_title));
         // Das Vorschaubild kommt ueber Picasso vom Server und ersetzt den Platzhalter
         waitFor(() -> row(list, 0).findViewById(R.id.layout_placeholder_image).getVisibility() == View.GONE);
 
         logIn(DEALER, DEALER_PASSWORD);
-        assertEquals(Arrays.asList("Parkett 2024", "Laminat 2024", "Händler-Preisliste 2024"), titles(list(openCatalogs())));
+        assertEquals(Arrays.asList("Parkett 2024", "Laminat 2024", "Händler-Preisliste 2024"), labels(list(openCatalogs()), R.id.image_catalogs_textview_title));
     }
 
     @Test
@@ -157,21 +156,6 @@ public class FragmentProductsCatalogsTest extends ServerTestBase {
 
     private static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.image_catalogs_recyclerview);
-    }
-
-    /** Legt die Liste aus, damit die Zeile gebunden ist. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) row(list, i).findViewById(R.id.image_catalogs_textview_title)).getText().toString());
-        }
-        return titles;
     }
 
     private static void confirm() {
