@@ -1,6 +1,7 @@
 package de.brinorix.fronetic.haro_b2b.tasks;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -17,6 +18,7 @@ import de.brinorix.fronetic.haro_b2b.xml.homescreen.HomeScreenPicture;
 import de.brinorix.fronetic.haro_b2b.xml.homescreen.HomeScreenTitle;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,12 +86,16 @@ public class TaskHome extends AsyncTask<Void, Void, Void> {
                         continue;
                     }
                 }
-                // The image is fetched once to test that it decodes, and a second time below to
-                // write it; a picture that fails to decode is skipped and stays out of oldFiles.
-                if(BitmapFactory.decodeStream(url.openConnection().getInputStream()) == null) {
+                // The image is fetched and decoded once, its stream closed; a picture that fails to
+                // decode is skipped and stays out of oldFiles.
+                Bitmap bitmap;
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
+                if(bitmap == null) {
                     continue;
                 }
-                HelperImages.writeBitmapToFile(GlobalsPaths.getPathHomeScreen(context) + picture.getFile(), BitmapFactory.decodeStream(url.openConnection().getInputStream()), true);
+                HelperImages.writeBitmapToFile(GlobalsPaths.getPathHomeScreen(context) + picture.getFile(), bitmap, true);
                 DatabaseMaskHomeScreenImages.insertImage(context, picture);
                 // oldFiles holds the files kept in this run, not files to remove; it is passed to
                 // DeleteImages as the kept list.

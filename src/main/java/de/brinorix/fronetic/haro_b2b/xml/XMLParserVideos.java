@@ -89,10 +89,11 @@ public class XMLParserVideos {
                         String link = parser.getAttributeValue(null, XMLAttributes.ATTRIBUTE_VIDEO_LINK);
                         String restricted = parser.getAttributeValue(null, XMLAttributes.ATTRIBUTE_RESTRICTED);
                         imageVideo = new ImageVideo( headline, text, file, link, restricted);
-                        // Looks up only categories already closed and kept, so a video inside its
-                        // still-open category, or in a filtered restricted one, gets a null
-                        // category.
-                        imageVideo.setCategory(getCategoryForId(categories, categoryId));
+                        // Looks up categories already closed and kept, else the restricted ones, so
+                        // a video in a filtered restricted category still counts as restricted; a
+                        // video inside its still-open unrestricted category gets a null category.
+                        ImageVideoCategory videoCategory = getCategoryForId(categories, categoryId);
+                        imageVideo.setCategory(videoCategory != null ? videoCategory : getCategoryForId(restrictedCategories, categoryId));
                     }else if(parser.getName().equals(XMLTags.TAG_THUMBNAIL)){
                         String id = parser.getAttributeValue(null, XMLAttributes.ATTRIBUTE_THUMBNAIL_ID);
                         String file = parser.getAttributeValue(null, XMLAttributes.ATTRIBUTE_THUMBNAIL_FILE);

@@ -24,6 +24,8 @@ import org.json.JSONObject;
 public class SyncAdapterCustomer extends SyncAdapterBase {
 
     private static final String TAG = "SyncAdapterCustomer";
+    // marks in the sync's extras that a new token was already fetched
+    private static final String EXTRA_TOKEN_NEW = "token_new";
 
     public SyncAdapterCustomer(Context context, boolean autoInitialize, boolean allowParallelSyncs) {
         super(context, autoInitialize, allowParallelSyncs);
@@ -44,14 +46,17 @@ public class SyncAdapterCustomer extends SyncAdapterBase {
                 // Some error happened
                 int error = json.getInt("error");
 
-                // Any of these three codes triggers a fresh token and a new attempt. If the server
-                // keeps rejecting new tokens, this repeats without limit.
+                // Any of these three codes triggers a fresh token and one new attempt per sync; if
+                // the server rejects the new token too, the sync ends there.
                 if(error == EnumResponses.ERROR_TOKEN_INVALID.getValue() ||
                         error == EnumResponses.ERROR_TOKEN_INVALID_CUSTOMER.getValue() ||
                         error == EnumResponses.ERROR_TOKEN_INVALID_ALTERNATIVE.getValue()) {
                     // Token is invalid
                     Log.i(TAG, "error: token invalid");
-                    getTokenNew(account, extras);
+                    if(!extras.getBoolean(EXTRA_TOKEN_NEW)) {
+                        extras.putBoolean(EXTRA_TOKEN_NEW, true);
+                        getTokenNew(account, extras);
+                    }
                 } else {
                     Log.i(TAG, "error: " + error);
                 }

@@ -66,20 +66,21 @@ public class FragmentVideosViewTest extends ServerTestBase {
 
     @Test
     public void phoneListsVideosAndRestrictedOnlyWhenLoggedIn() {
+        // "Händlertreffen 2024" ist selbst frei, liegt aber in der geschuetzten Kategorie
         assertEquals(Arrays.asList("Klick-Parkett verlegen", "Geölte Böden pflegen"), labels(list(openVideos()), R.id.image_videos_textview_title));
 
         logIn(DEALER, DEALER_PASSWORD);
-        assertEquals(Arrays.asList("Klick-Parkett verlegen", "Geölte Böden pflegen", "Verkaufsschulung 2024"), labels(list(openVideos()), R.id.image_videos_textview_title));
+        assertEquals(Arrays.asList("Klick-Parkett verlegen", "Geölte Böden pflegen", "Verkaufsschulung 2024", "Händlertreffen 2024"), labels(list(openVideos()), R.id.image_videos_textview_title));
     }
 
     @Test
     @Config(qualifiers = "sw600dp-land")
     public void tabletShowsOneRowPerCategory() {
-        // Abgemeldet faellt die geschuetzte Kategorie mit ihrem Video weg
+        // Abgemeldet faellt die geschuetzte Kategorie mit ihren Videos weg
         assertEquals(Arrays.asList("Verlegung und Pflege:2"), categories(list(openVideos())));
 
         logIn(DEALER, DEALER_PASSWORD);
-        assertEquals(Arrays.asList("Verlegung und Pflege:2", "Partner-Schulung:1"), categories(list(openVideos())));
+        assertEquals(Arrays.asList("Verlegung und Pflege:2", "Partner-Schulung:2"), categories(list(openVideos())));
     }
 
     @Test
