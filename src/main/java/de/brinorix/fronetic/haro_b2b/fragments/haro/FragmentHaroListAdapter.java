@@ -155,7 +155,7 @@ public class FragmentHaroListAdapter extends FragmentBaseListAdapter<FragmentHar
         } else {
             layoutParams.setMarginStart(0);
         }
-        // End inset for the last card only. The value set last is 16dp.
+        // End inset for the last card only, 0 for all others. The value set last is 16dp.
         if (position == entries.size() - 1) {
             if (HelperDevice.isTablet(context)) {
                 layoutParams.setMarginEnd((int) HelperPixel.convertDpToPixel(context, 48));
@@ -164,6 +164,8 @@ public class FragmentHaroListAdapter extends FragmentBaseListAdapter<FragmentHar
             }
             layoutParams.setMarginEnd((int) HelperPixel.convertDpToPixel(context, 16));
 
+        } else {
+            layoutParams.setMarginEnd(0);
         }
 
         // Applied again so the changed margins are picked up by the layout.

@@ -63,7 +63,7 @@ public class FragmentHaroSubListAdapter extends FragmentBaseListAdapter<Fragment
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int listPosition) {
-        // This throws if entries is null, because getItemCount then returns -1 rather than 0.
+        // Not called when entries is null, because getItemCount then returns 0.
         final MainMenuEntry item = entries.get(listPosition);
         // The icon is set only on tablets in landscape. In every other case the image view keeps
         // whatever it had, including an icon left over from a recycled row.
@@ -152,8 +152,8 @@ public class FragmentHaroSubListAdapter extends FragmentBaseListAdapter<Fragment
     @Override
     public int getItemCount() {
         if (entries == null) {
-            // Returns -1 instead of 0 when no list was given.
-            return -1;
+            // No list given (videos, company): an empty list.
+            return 0;
         } else {
             return entries.size();
         }

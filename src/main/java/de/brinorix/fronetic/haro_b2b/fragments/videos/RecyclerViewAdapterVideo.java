@@ -96,9 +96,10 @@ public class RecyclerViewAdapterVideo extends RecyclerView.Adapter<RecyclerView.
 
                 //Params laden
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) ((ViewHolder) holder).itemView.getLayoutParams();
-                // The first item on a tablet gets a 48dp start margin. Its end margin is left as
-                // the layout set it.
+                // The first item on a tablet gets a 48dp start margin. Its end margin is reset to
+                // the layout's 0, as a recycled last item would keep its 48dp.
                 layoutParams.setMarginStart((int) HelperPixel.convertDpToPixel(context, 48));
+                layoutParams.setMarginEnd(0);
 
                 //params setzen
                 ((ViewHolder) holder).itemView.setLayoutParams(layoutParams);
@@ -108,9 +109,10 @@ public class RecyclerViewAdapterVideo extends RecyclerView.Adapter<RecyclerView.
 
                 //Params laden
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) ((ViewHolder) holder).itemView.getLayoutParams();
-                // The last item on a tablet gets a 48dp end margin. Its start margin is left
-                // untouched. With only one entry, position 0 matches the first branch, so this one
-                // never runs.
+                // The last item on a tablet gets a 48dp end margin. Its start margin is reset to
+                // 0, as a recycled first item would keep its 48dp. With only one entry, position 0
+                // matches the first branch, so this one never runs.
+                layoutParams.setMarginStart(0);
                 layoutParams.setMarginEnd((int) HelperPixel.convertDpToPixel(context, 48));
 
                 //params setzen
@@ -137,11 +139,12 @@ public class RecyclerViewAdapterVideo extends RecyclerView.Adapter<RecyclerView.
             file = entry.getMobile().getFile();
         }
 
+        //Platzhalter zeigen, bis das Bild geladen ist
+        ((ViewHolder) holder).placeholderLayout.setVisibility(View.VISIBLE);
         //Bild laden
         Picasso.with(context).load("https://apps.vendor.example/b2b/app" + file).into(((ViewHolder) holder).imageViewHeader, new Callback() {
-            // Hides the placeholder only once the image has loaded. A recycled holder whose
-            // placeholder was already hidden is never shown again, because nothing sets it back to
-            // visible.
+            // Hides the placeholder only once the image has loaded. Every bind shows it again
+            // first, so a recycled holder does not keep it hidden.
             @Override
             public void onSuccess() {
                 //verstecken

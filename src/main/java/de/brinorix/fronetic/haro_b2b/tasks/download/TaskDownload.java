@@ -103,8 +103,9 @@ public class TaskDownload extends AsyncTask<Void, Integer, String> {
 
             while ((count = inputStream.read(buffer)) != -1) {
                 // Either the task or the entry can stop the download; the partial file is closed
-                // and removed.
+                // and removed, and the task ends as cancelled, not through onPostExecute.
                 if (isCancelled() || entry.isCancelled()) {
+                    cancel(false);
                     handleClose();
                     handleDelete();
                     return null;

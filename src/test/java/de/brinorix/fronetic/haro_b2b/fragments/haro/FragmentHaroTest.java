@@ -35,7 +35,8 @@ public class FragmentHaroTest extends ServerTestBase {
         RecyclerView cards = haro.findViewById(R.id.haro_recyclerview);
         assertEquals(Arrays.asList("Products", "Tools", "Videos", "Company"), labels(cards, R.id.haro_list_row_textview_label));
 
-        // Videos und Company haben keine Unterliste, die Karte oeffnet den Screen direkt
+        // Videos und Company haben keine Unterliste (eine leere), die Karte oeffnet den Screen direkt
+        assertEquals(0, subList(cards, "Videos").getAdapter().getItemCount());
         tap(card(cards, "Videos"));
         assertStarted(haro, ActivityVideos.class, "videos", 1);
         tap(card(cards, "Company"));

@@ -118,6 +118,8 @@ public class RecyclerViewAdapterCatalog extends RecyclerView.Adapter<RecyclerVie
 			image = catalog.getMobile().getFile();
 		}
 
+		// A recycled row shows the placeholder again until its own image has loaded.
+		viewHolder.placeholderLayout.setVisibility(View.VISIBLE);
 		Picasso.with(context)
 				.load("https://apps.b2b-shop.example/b2b/app" + image)
 				.into(viewHolder.imageViewHeader, new Callback() {

@@ -89,6 +89,8 @@ public class ListAdapterFiles extends ArrayAdapter<FilesPOJO.FilePOJO> {
         holder.textViewTitle.setText(title);
         holder.textViewTitleSub.setText(version);
 
+        // A recycled row may still show the progress of the entry it showed before.
+        holder.layoutProgress.setVisibility(View.GONE);
         // According to already downloaded files switch visibility of download button and layout buttons.
         if (HelperFiles.isFileDownloadsCenter(this.getContext(), entry.getFileName())) {
             // File already downloaded show open button.

@@ -87,6 +87,8 @@ public class ListAdapterVideos extends ArrayAdapter<FilesPOJO.FilePOJO> {
         holder.textViewTitle.setText(title);
         holder.textViewTitleSub.setText(version);
 
+        // A recycled row may still show the progress of the entry it showed before.
+        holder.layoutProgress.setVisibility(View.GONE);
         // Download and delete buttons are hidden in both cases.
         if (HelperFiles.isFileDownloadsCenter(this.getContext(), entry.getFileName())) {
             holder.buttonDownload.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,6 +44,7 @@ import de.brinorix.fronetic.haro_b2b.callbacks.image.CallbackImageVideos;
 import de.brinorix.fronetic.haro_b2b.enums.EnumProducts;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLanguage;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLogin;
+import de.brinorix.fronetic.haro_b2b.singletons.SingletonImageCatalogs;
 import de.brinorix.fronetic.haro_b2b.tasks.image.TaskLoadImageCatalogs;
 import de.brinorix.fronetic.haro_b2b.tasks.image.TaskLoadImageVideos;
 import de.brinorix.fronetic.haro_b2b.utils.globals.GlobalsPaths;
@@ -85,7 +89,7 @@ public class FragmentProductsCatalogsTest extends ServerTestBase {
     }
 
     @Test
-    public void downloadOpenAndDeleteCatalog() throws Exception {
+    public void downloadOpenDeleteAndCancelCatalog() throws Exception {
         ActivityProducts activity = openCatalogs();
         RecyclerView list = list(activity);
         File pdf = new File(GlobalsPaths.getPathDownloads(app) + "/catalogs/laminat_2024_de.pdf");
@@ -108,6 +112,20 @@ public class FragmentProductsCatalogsTest extends ServerTestBase {
         row(list, 1).findViewById(R.id.image_catalogs_button_delete).performClick();
         confirm();
         waitFor(() -> row(list, 1).findViewById(R.id.image_catalogs_button_download).getVisibility() == View.VISIBLE);
+        assertFalse(pdf.exists());
+
+        // Abbrechen vor dem ersten Block (der Download wartet, bis getippt ist; der Knopf hat einen
+        // eigenen Listener und stoppt ueber das Flag des Eintrags) endet als abgebrochen, nicht
+        // als fertiger Download
+        List<Runnable> started = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(started::add);
+        row(list, 1).findViewById(R.id.image_catalogs_button_download).performClick();
+        confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(list, 1).findViewById(R.id.image_catalogs_button_cancel).performClick();
+        new Thread(started.get(0)).start();
+        waitFor(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(SingletonImageCatalogs.getInstance().getImageCatalogs().get(1).isCancelled());
         assertFalse(pdf.exists());
     }
 
