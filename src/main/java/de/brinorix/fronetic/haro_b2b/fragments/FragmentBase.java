@@ -4,6 +4,8 @@ import android.Manifest;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.OperationCanceledException;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.NotificationChannel;
@@ -373,13 +375,13 @@ public abstract class FragmentBase extends Fragment
             // Runs for each resource; when the connection drops mid-load the page is blanked and
             // replaced by the refresh overlay.
             @Override
-            public void onLoadResource(WebView view, String url)
+            public void onLoadResource(WebView view, String resource)
             {
                 /*
                  *  Load only if connected
                  */
                 if(HelperConnection.isConnectedToInternet(getContext()))
-                    super.onLoadResource(view, url);
+                    super.onLoadResource(view, resource);
                 else
                 {
                     /*
@@ -396,9 +398,9 @@ public abstract class FragmentBase extends Fragment
                         @Override
                         public void onClick(View button)
                         {
-                            // Retry rebuilds the whole view setup with the captured arguments but
-                            // without fromQrCode, so the retried view treats links as not from a
-                            // QR code.
+                            // Retry rebuilds the whole view setup with the captured page url, not
+                            // the resource, but without fromQrCode, so the retried view treats
+                            // links as not from a QR code.
                             initWebView(view, url, hasWideViewPort);
                         }
                     });
@@ -409,7 +411,7 @@ public abstract class FragmentBase extends Fragment
             public boolean shouldOverrideUrlLoading(WebView view, String newUrl)
             {
                 // Every link is loaded here by hand so a Referer header can be added; returning
-                // false afterwards lets the web view continue as well.
+                // true afterwards keeps the web view from loading it a second time.
                 if(HelperConnection.isConnectedToInternet(getContext()))
                 {
                     /*
@@ -470,8 +472,8 @@ public abstract class FragmentBase extends Fragment
                     });
                 }
 
-                // false is returned on both paths, including after the offline blanking.
-                return false;
+                // true is returned on both paths, so the offline blanking is not overridden either.
+                return true;
             }
 
             @Override
@@ -570,9 +572,10 @@ public abstract class FragmentBase extends Fragment
             /*
              *  Write the file
              */
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(data);
-            fos.close();
+            try(FileOutputStream fos = new FileOutputStream(file))
+            {
+                fos.write(data);
+            }
 
             /*
              *  Tell the media scanner about the new file so that it is immediately available to the user.
@@ -774,11 +777,11 @@ public abstract class FragmentBase extends Fragment
                     task.execute();
                 }
             }
-            catch(Exception e)
+            catch(OperationCanceledException | AuthenticatorException | IOException e)
             {
-                // Any failure, including a cancelled account request, is thrown again unchecked
-                // and is not handled here.
-                throw new RuntimeException(e);
+                // A cancelled or failed account request starts no task, so the progress dialog
+                // shown for it is closed here.
+                hideProgressDialog();
             }
         }
     }

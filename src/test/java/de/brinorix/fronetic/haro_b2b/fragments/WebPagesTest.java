@@ -11,10 +11,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +43,7 @@ import de.brinorix.fronetic.haro_b2b.activities.ActivityLaws;
 import de.brinorix.fronetic.haro_b2b.activities.ActivityProducts;
 import de.brinorix.fronetic.haro_b2b.enums.EnumCompany;
 import de.brinorix.fronetic.haro_b2b.enums.EnumProducts;
+import de.brinorix.fronetic.haro_b2b.fragments.products.FragmentProductsSearch;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesConfig;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLanguage;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLogin;
@@ -109,6 +119,53 @@ public class WebPagesTest extends ServerTestBase {
         assertEquals("application/*", view.getType());
         assertEquals("content://de.brinorix.fronetic.haro_b2b.provider/downloads/" + files[0].getName(),
                 view.getData().toString());
+    }
+
+    @Test
+    public void linkLoadsOnceWithRefererAndRetryLoadsThePage() {
+        WebView webView = open(ActivityAgb.class, null, 0).findViewById(R.id.agb_webview);
+        String page = shadowOf(webView).getLastLoadedUrl();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        // Der Link wird mit Referer geladen und nicht ein zweites Mal von der WebView
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://www.vendor.example/de/link.html"));
+        assertEquals("https://www.vendor.example/de/link.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(page, shadowOf(webView).getLastAdditionalHttpHeaders().get("Referer"));
+
+        // Verbindung bricht beim Laden eines Bildes ab: der Refresh-Knopf laedt die Seite, nicht das Bild
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        client.onLoadResource(webView, "https://www.vendor.example/de/bild.png");
+        ((View) webView.getParent()).findViewById(R.id.image_button_refresh).performClick();
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fileChooserOffersCameraWithContentUriAndReturnsThePhoto() {
+        // Eine Kamera-App ist installiert; Bilder liegen wie auf dem Geraet im externen Speicher
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        pictures.mkdirs();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Activity products = open(ActivityProducts.class, "product", EnumProducts.SEARCH.getValue());
+        WebView webView = products.findViewById(R.id.products_search_webview);
+        Uri[][] chosen = new Uri[1][];
+
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> chosen[0] = uris, null);
+
+        Intent chooser = shadowOf(products).getNextStartedActivityForResult().intent;
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+
+        // Die Kamera antwortet mit einem Intent ohne Daten: das Foto geht an die Seite
+        ((FragmentActivity) products).getSupportFragmentManager().getFragments().stream()
+                .filter(FragmentProductsSearch.class::isInstance).findFirst().get()
+                .onActivityResult(FragmentProductsSearch.INPUT_FILE_REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        assertEquals(output.getLastPathSegment(), chosen[0][0].getLastPathSegment());
     }
 
     /* ===== HELPER ===== */

@@ -14,6 +14,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.brinorix.fronetic.haro_b2b.R;
@@ -128,9 +130,9 @@ public class FragmentProductsSearch extends FragmentBase {
 					//Continue only if the File was successfully created
 					if (photoFile != null) {
 						// The "file:" prefix lets onActivityResult hand the path to Uri.parse as a
-						// file URI.
+						// file URI; the camera app gets a content URI of the FileProvider.
 						mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
-						Uri photoURI = Uri.fromFile(photoFile);
+						Uri photoURI = FileProvider.getUriForFile(getContext(), "de.brinorix.fronetic.haro_b2b.provider", photoFile);
 						takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
 					} else {
 						// Without a target file the camera entry is dropped, so the chooser shows
@@ -339,9 +341,9 @@ public class FragmentProductsSearch extends FragmentBase {
 
 			if (resultCode == Activity.RESULT_OK) {
 
-				// With no returned data the result is taken to be the camera photo written to
-				// mCameraPhotoPath.
-				if (data == null) {
+				// With no returned data, or no data string after a camera was offered, the result
+				// is taken to be the camera photo written to mCameraPhotoPath.
+				if (data == null || (data.getDataString() == null && mCameraPhotoPath != null)) {
 					results = new Uri[]{Uri.parse(mCameraPhotoPath)};
 				} else {
 

@@ -2,6 +2,8 @@ package de.brinorix.fronetic.haro_b2b.fragments.service;
 
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.OperationCanceledException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,6 +22,8 @@ import de.brinorix.fronetic.haro_b2b.fragments.FragmentBase;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesConfig;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLanguage;
 import de.brinorix.fronetic.haro_b2b.utils.helper.HelperAccount;
+
+import java.io.IOException;
 
 /**
  * Partner portal WebView, loaded only after an account token has been fetched.
@@ -100,7 +104,7 @@ public class FragmentServicePortal extends FragmentBase {
 
     /**
      * Receives the token request result. An "intent" in the result bundle is started as an
-     * activity; otherwise the WebView is initialized.
+     * activity; otherwise the url is built with the new token and the WebView is initialized.
      */
     private class Callback implements AccountManagerCallback<Bundle> {
 
@@ -113,12 +117,13 @@ public class FragmentServicePortal extends FragmentBase {
                 if (intent != null) {
                     startActivity(intent);
                 } else {
+                    token = bundle.getString("authtoken");
+                    setUrlForView();
                     initWebView();
                 }
-            } catch (Exception e) {
-                // Any failure while getting the result is rethrown unchecked and is not handled
-                // here.
-                throw new RuntimeException(e);
+            } catch (OperationCanceledException | AuthenticatorException | IOException e) {
+                // Without a token the page is not loaded; the refresh button asks for one again.
+                showRefreshLayout(button -> HelperAccount.getAccountToken(getContext(), email, new Callback()));
             }
         }
     }

@@ -2,6 +2,8 @@ package de.brinorix.fronetic.haro_b2b.fragments.service;
 
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.OperationCanceledException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,6 +21,8 @@ import de.brinorix.fronetic.haro_b2b.events.EventWebReload;
 import de.brinorix.fronetic.haro_b2b.fragments.FragmentBase;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLanguage;
 import de.brinorix.fronetic.haro_b2b.utils.helper.HelperAccount;
+
+import java.io.IOException;
 
 /**
  * B2B shop WebView, loaded after an account token has been fetched, like the portal.
@@ -93,7 +97,8 @@ public class FragmentServiceShop extends FragmentBase {
     }
 
     /**
-     * An intent in the result is started as an activity; otherwise the WebView is initialized.
+     * An intent in the result is started as an activity; otherwise the url is built with the new
+     * token and the WebView is initialized.
      */
     private class Callback implements AccountManagerCallback<Bundle> {
 
@@ -106,11 +111,13 @@ public class FragmentServiceShop extends FragmentBase {
                 if (intent != null) {
                     startActivity(intent);
                 } else {
+                    token = bundle.getString("authtoken");
+                    setUrlForView();
                     initWebView();
                 }
-            } catch (Exception e) {
-                // Failures while getting the result are rethrown unchecked.
-                throw new RuntimeException(e);
+            } catch (OperationCanceledException | AuthenticatorException | IOException e) {
+                // Without a token the page is not loaded; the refresh button asks for one again.
+                showRefreshLayout(button -> HelperAccount.getAccountToken(getContext(), email, new Callback()));
             }
         }
     }

@@ -3,6 +3,8 @@ package de.brinorix.fronetic.haro_b2b.fragments.tools;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.OperationCanceledException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,6 +23,8 @@ import de.brinorix.fronetic.haro_b2b.fragments.FragmentBase;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesConfig;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLanguage;
 import de.brinorix.fronetic.haro_b2b.utils.helper.HelperAccount;
+
+import java.io.IOException;
 
 public class FragmentToolsOfferCalc extends FragmentBase {
     /**
@@ -67,8 +71,8 @@ public class FragmentToolsOfferCalc extends FragmentBase {
         super.onViewCreated(view, savedInstanceState);
         webView = (WebView) view.findViewById(R.id.tools_offer_calc);
 
-        // The url is built here once, with the token value available at this point. The callback
-        // does not rebuild it.
+        // The url is built here with the token value available at this point. The callback
+        // rebuilds it with the new token.
         setUrlForView();
 
         /*
@@ -76,7 +80,7 @@ public class FragmentToolsOfferCalc extends FragmentBase {
          */
         HelperAccount.setAccountToken(getContext(), email, null);
         // The token is cleared first so that getAccountToken cannot return the cached value and
-        // must run the refresh. The callback then loads the url that setUrlForView built above.
+        // must run the refresh. The callback then loads the url built with the new token.
         HelperAccount.getAccountToken(getContext(), email, new Callback());
     }
 
@@ -230,13 +234,15 @@ public class FragmentToolsOfferCalc extends FragmentBase {
                     /*
                      * The "usual" way to continue
                      */
+                    token = b.getString(AccountManager.KEY_AUTHTOKEN);
+                    setUrlForView();
                     initWebView();
                 }
-            } catch (Exception e) {
+            } catch (OperationCanceledException | AuthenticatorException | IOException e) {
                 // AccountManagerFuture.getResult throws checked exceptions (cancelled,
-                // authenticator or I/O failure), which run cannot declare, so any failure is
-                // rethrown unchecked.
-                throw new RuntimeException(e);
+                // authenticator or I/O failure). Without a token the page is not loaded; the
+                // refresh button asks for one again.
+                showRefreshLayout(button -> HelperAccount.getAccountToken(getContext(), email, new Callback()));
             }
         }
     }

@@ -3,12 +3,15 @@ package de.brinorix.fronetic.haro_b2b.fragments.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.ISyncAdapter;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Process;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,6 +65,19 @@ public class FragmentAccountTest extends ServerTestBase {
             // Andere Tests melden sich mit dem alten Passwort an
             RequestsHelper.passwordChange(context, PreferencesLogin.getLoggedToken(context), NEW_PASSWORD, PLANNER_PASSWORD);
         }
+    }
+
+    @Test
+    public void failedTokenRequestClosesProgress() {
+        logIn(PLANNER, PLANNER_PASSWORD);
+        // Ohne Token und ohne Authenticator scheitert die Token-Anfrage mit einer AuthenticatorException
+        HelperAccount.setAccountToken(context, PLANNER, null);
+        ActivityAccount account = openAccount(EnumAccount.PASSWORD);
+        changePassword(account, PLANNER_PASSWORD, NEW_PASSWORD);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(account.getSupportFragmentManager().findFragmentByTag("loading"));
+        assertFalse(account.isFinishing());
     }
 
     @Test

@@ -1,11 +1,15 @@
 package de.brinorix.fronetic.haro_b2b.fragments.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAccountManager;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,6 +32,7 @@ import de.brinorix.fronetic.haro_b2b.activities.ActivityTools;
 import de.brinorix.fronetic.haro_b2b.enums.EnumTools;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLanguage;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLogin;
+import de.brinorix.fronetic.haro_b2b.utils.helper.HelperAccount;
 
 /**
  * Der Tools-Bereich: jeder Eintrag des Startbildschirms oeffnet seine Seite (EnumTools), und der
@@ -58,7 +64,7 @@ public class FragmentToolsTest extends ServerTestBase {
 
     @Test
     @Config(qualifiers = "sw600dp-land")
-    public void tabletLoggedInOpensOfferCalculatorWithToken() {
+    public void tabletLoggedInOpensOfferCalculatorWithNewToken() {
         PreferencesLanguage.setLanguage(context, "de");
         logIn(DEALER, DEALER_PASSWORD);
         String token = PreferencesLogin.getLoggedToken(context);
@@ -68,11 +74,26 @@ public class FragmentToolsTest extends ServerTestBase {
 
         assertEquals(Arrays.asList("Home", "Offer calculator", "Floor studio", "Visualizer", "QR code scanner"), titles(pager));
         assertEquals(1, pager.getCurrentItem());
-        // Die Seite laedt erst, wenn der Token des Kontos erneuert ist
+        // Die Seite laedt erst, wenn der Token des Kontos erneuert ist, und mit dem neuen Token
         WebView webView = pager.getRootView().findViewById(R.id.tools_offer_calc);
         waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
-        assertEquals("https://quote.example/?webview=1&language=de&usertoken=" + token + "&ga=1",
+        String fresh = AccountManager.get(context).peekAuthToken(HelperAccount.getAccount(context, DEALER), HelperAccount.AUTH_TOKEN_TYPE);
+        assertNotEquals(token, fresh);
+        assertEquals("https://quote.example/?webview=1&language=de&usertoken=" + fresh + "&ga=1",
                 shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land", shadows = ShadowAccountManager.class)
+    public void failedTokenRequestShowsRefreshOnOfferCalculator() {
+        // Ohne Authenticator scheitert die Token-Anfrage mit einer AuthenticatorException
+        logIn(DEALER, DEALER_PASSWORD);
+
+        ViewPager pager = openTools(EnumTools.OFFER.getValue(true, true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View page = (View) pager.getRootView().findViewById(R.id.tools_offer_calc).getParent();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_refresh).getVisibility());
     }
 
     /* ===== HELPER ===== */
