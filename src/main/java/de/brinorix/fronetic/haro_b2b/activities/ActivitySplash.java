@@ -61,7 +61,8 @@ public class ActivitySplash extends ActivityOrienation implements CallbackHome {
     }
 
     /**
-     * Both branches load the home screen, so a storage denial still lets the app continue.
+     * Both branches load the home screen, so a storage denial still lets the app continue; so does
+     * an interrupted request, which delivers empty arrays.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -69,6 +70,8 @@ public class ActivitySplash extends ActivityOrienation implements CallbackHome {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == EnumPermissions.WRITE_EXTERNAL_STORAGE.getValue()) {
+            if (permissions.length == 0)
+                loadHomeScreen();
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
                 int grantResult = grantResults[i];

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,14 +168,15 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener,
 
                     int errorCode = result.getInt("error");
 
-                    // Both wrong-credentials codes show the same dialog. Any other error code is
-                    // only logged, and the user sees nothing.
+                    // Both wrong-credentials codes show the same dialog. Any other error code shows
+                    // a general error and is logged.
                     if (errorCode == EnumResponses.ERROR_WRONG_USER_OR_PW.getValue() || errorCode == EnumResponses.ERROR_WRONG_USER_OR_PW_ALTERNATIVE.getValue()) {
                         // Showing Dialog
                         DialogManager.showAlertDialog("", getResources().getString(R.string.error_email_or_pw), getFragmentManager());
                     }
                     else {
 
+                        DialogManager.showAlertDialog("", getResources().getString(R.string.error), getFragmentManager());
                         Log.v(TAG, "error: " + errorCode);
                     }
                 }
@@ -246,7 +248,7 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener,
             return false;
         }
 
-        if (editTextEmail.getText().toString().trim().isEmpty()) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(editTextEmail.getText().toString().trim()).matches()) {
 
             DialogManager.showAlertDialog(getResources().getString(R.string.error_input), getResources().getString(R.string.input_error_email), getFragmentManager());
             return false;

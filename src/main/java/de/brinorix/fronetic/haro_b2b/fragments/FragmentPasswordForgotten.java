@@ -84,8 +84,8 @@ public class FragmentPasswordForgotten extends FragmentBase implements View.OnCl
             case 123: {
 
                 // Only request code 123 is handled here. The call is placed only when the first
-                // result is granted; a denial does nothing.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // result is granted; a denial or an interrupted request (no results) does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     performCall();
                 }
                 break;
@@ -152,11 +152,14 @@ public class FragmentPasswordForgotten extends FragmentBase implements View.OnCl
 
                     Log.v(TAG, "error: " + errorCode);
 
-                    // Only the alternative wrong-user code shows a dialog. Other error codes are
-                    // only logged.
+                    // The alternative wrong-user code names the email; other error codes show a
+                    // general error.
                     if (errorCode == EnumResponses.ERROR_WRONG_USER_OR_PW_ALTERNATIVE.getValue()) {
                         // Showing Dialog
                         DialogManager.showAlertDialog("", getResources().getString(R.string.error_email_or_pw), getFragmentManager());
+                    }
+                    else {
+                        DialogManager.showAlertDialog("", getResources().getString(R.string.error), getFragmentManager());
                     }
                 }
                 else {

@@ -82,8 +82,8 @@ public class FragmentPasswordForgottenNew extends FragmentBase implements View.O
             case 123: {
 
                 // Only request code 123 places the call, and only when the first result is
-                // granted.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // granted; an interrupted request delivers no results.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     performCall();
                 }
                 break;
@@ -133,12 +133,11 @@ public class FragmentPasswordForgottenNew extends FragmentBase implements View.O
         hideProgressDialog();
 
         try {
-            // A null result is handled the same as success here: it shows the changed toast and
-            // closes the screen.
+            // A null result means the request failed, so it is shown as a connection error and the
+            // screen stays open.
             if (result == null) {
 
-                Toast.makeText(getActivity(), getResources().getString(R.string.password_forgotten_new_changed), Toast.LENGTH_LONG).show();
-                getActivity().finish();
+                DialogManager.showAlertDialog("", getResources().getString(R.string.error_connection), getFragmentManager());
             }
             else {
 

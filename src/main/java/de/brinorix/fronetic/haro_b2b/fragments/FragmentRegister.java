@@ -172,8 +172,10 @@ public class FragmentRegister extends FragmentBase implements View.OnClickListen
                 Toast.makeText(getContext(), successMessage, Toast.LENGTH_LONG).show();
                 getActivity().finish();
             } else {
-                // Without "success" the error is only logged, so the user gets no message and the
-                // form stays open; a missing "error" key throws JSONException, caught below.
+                // Without "success" the user is told that the registration failed and the form
+                // stays open; the error is logged, and a missing "error" key throws
+                // JSONException, caught below.
+                DialogManager.showAlertDialog("", getResources().getString(R.string.error), getFragmentManager());
                 Log.v(TAG, "Error: " + result.getString("error"));
             }
         } catch (JSONException e) {

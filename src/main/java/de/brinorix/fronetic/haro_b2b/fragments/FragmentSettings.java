@@ -208,11 +208,10 @@ public class FragmentSettings extends FragmentBase implements View.OnClickListen
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    // Two delete tasks start; the task field ends up holding only the second, and
-                    // both share this fragment as callback, so onFileDeleteCompleted can run
-                    // twice, the first time hiding the dialog before the second finishes.
+                    // Two delete tasks start and run one after the other; only the second reports
+                    // to this fragment, so onFileDeleteCompleted runs once, after both.
                     task = new TaskDeleteFile(getContext(), getContext().getCacheDir().getPath());
-                    ((TaskDeleteFile) task).setCallback(FragmentSettings.this);
+                    ((TaskDeleteFile) task).setCallback(() -> { });
                     task.execute();
 
                     task = new TaskDeleteFile(getContext(), GlobalsPaths.getPathRoot(getContext()));

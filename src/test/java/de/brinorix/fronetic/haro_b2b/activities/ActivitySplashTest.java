@@ -43,4 +43,16 @@ public class ActivitySplashTest extends ServerTestBase {
         assertEquals(240, picture.getWidth());
         assertEquals(400, picture.getHeight());
     }
+
+    @Test
+    public void interruptedPermissionRequestStillOpensHome() {
+        // Ohne Speicher-Recht fragt der Splash; ein abgebrochener Dialog liefert leere Arrays
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+
+        splash.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        waitFor(splash::isFinishing);
+        assertEquals(ActivityHaro.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
 }

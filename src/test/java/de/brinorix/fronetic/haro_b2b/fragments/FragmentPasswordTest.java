@@ -24,6 +24,7 @@ import de.brinorix.fronetic.haro_b2b.ServerTestBase;
 import de.brinorix.fronetic.haro_b2b.activities.ActivityLogin;
 import de.brinorix.fronetic.haro_b2b.activities.ActivityPasswordForgotten;
 import de.brinorix.fronetic.haro_b2b.activities.ActivityPasswordForgottenNew;
+import de.brinorix.fronetic.haro_b2b.enums.EnumFragmentTags;
 import de.brinorix.fronetic.haro_b2b.preferences.PreferencesLogin;
 import de.brinorix.fronetic.haro_b2b.requests.RequestsHelper;
 import de.brinorix.fronetic.haro_b2b.utils.helper.HelperEncryption;
@@ -107,6 +108,30 @@ public class FragmentPasswordTest extends ServerTestBase {
 
         assertEquals(forgotten.getString(R.string.error_email_or_pw), alertMessage(forgotten));
         assertFalse(forgotten.isFinishing());
+    }
+
+    @Test
+    public void interruptedCallPermissionIsIgnored() {
+        // Ein abgebrochener Rechte-Dialog (Anruf der Hotline) liefert leere Arrays
+        ActivityPasswordForgotten forgotten = Robolectric.buildActivity(ActivityPasswordForgotten.class).setup().get();
+        forgotten.getSupportFragmentManager().findFragmentByTag(EnumFragmentTags.PASSWORD_FORGOTTEN.getValue())
+                .onRequestPermissionsResult(123, new String[0], new int[0]);
+        ActivityPasswordForgottenNew change = Robolectric.buildActivity(ActivityPasswordForgottenNew.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.vendor.example/b2b/app/reset?token=abc"))).setup().get();
+        change.getSupportFragmentManager().findFragmentByTag(EnumFragmentTags.PASSWORD_FORGOTTEN_NEW.getValue())
+                .onRequestPermissionsResult(123, new String[0], new int[0]);
+        assertFalse(forgotten.isFinishing() || change.isFinishing());
+    }
+
+    @Test
+    public void failedRequestIsNotShownAsChanged() {
+        // Ohne Verbindung gibt die Task null an das Fragment
+        ActivityPasswordForgottenNew change = Robolectric.buildActivity(ActivityPasswordForgottenNew.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.vendor.example/b2b/app/reset?token=abc"))).setup().get();
+        ((FragmentPasswordForgottenNew) change.getSupportFragmentManager().findFragmentByTag(EnumFragmentTags.PASSWORD_FORGOTTEN_NEW.getValue()))
+                .onPasswordResetNewCompleted(null);
+        assertEquals(change.getString(R.string.error_connection), alertMessage(change));
+        assertFalse(change.isFinishing());
     }
 
     /** Der Link aus der juengsten Mail an den Planer. */

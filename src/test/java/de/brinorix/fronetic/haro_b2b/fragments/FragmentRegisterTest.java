@@ -50,6 +50,17 @@ public class FragmentRegisterTest extends ServerTestBase {
     }
 
     @Test
+    public void refusedRegistrationShowsError() {
+        // Der Server lehnt eine E-Mail ab, die schon ein Konto hat
+        ActivityRegister register = Robolectric.buildActivity(ActivityRegister.class).setup().get();
+        fillForm(register, DEALER);
+        register.findViewById(R.id.register_button_register).performClick();
+
+        assertEquals(register.getString(R.string.error), alertMessage(register));
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
     public void missingFieldShowsItsMessage() throws Exception {
         String email = "ohne.telefon@example.com";
         assertMissing(email, R.id.register_edittext_phone, R.string.input_missing_phone);

@@ -120,9 +120,8 @@ public class FragmentAccountPassword extends FragmentBase implements View.OnClic
                 try
                 {
                     String email            = PreferencesLogin.getLoggedEmail(getContext());
-                    // Encodes the new password untrimmed, unlike the trimmed value sent in
-                    // performPasswordChange, so surrounding spaces make the two differ.
-                    String passwordEncoded  = HelperEncryption.getPasswordEncoded(editTextNew.getText().toString());
+                    // Encodes the new password trimmed, as performPasswordChange sent it.
+                    String passwordEncoded  = HelperEncryption.getPasswordEncoded(editTextNew.getText().toString().trim());
                     HelperAccount.setAccountPassword(getContext(), email, passwordEncoded);
 
                     Toast.makeText(getActivity(), getResources().getString(R.string.account_password_changed), Toast.LENGTH_LONG).show();

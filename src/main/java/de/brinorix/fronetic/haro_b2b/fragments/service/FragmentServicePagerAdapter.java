@@ -95,12 +95,13 @@ public class FragmentServicePagerAdapter extends FragmentBasePagerAdapter {
      */
     @Override
     protected void initTags() {
-        // There are always four tags, while the tabs number two to four, so a tag position matches
-        // a tab only when all four tabs are present.
+        // One tag for each tab of initTabs (which runs first), in the same order.
         tags = new ArrayList<>();
         tags.add(FragmentHaro.TAG);
-        tags.add(FragmentServicePortal.TAG);
-        tags.add(FragmentServiceShop.TAG);
+        if (tabs.contains(context.getString(R.string.service_portal)))
+            tags.add(FragmentServicePortal.TAG);
+        if (tabs.contains(context.getString(R.string.service_shop)))
+            tags.add(FragmentServiceShop.TAG);
         tags.add(FragmentServiceContacts.TAG);
     }
 }
