@@ -211,7 +211,11 @@ public class FragmentSettings extends FragmentBase implements View.OnClickListen
                     // Two delete tasks start and run one after the other; only the second reports
                     // to this fragment, so onFileDeleteCompleted runs once, after both.
                     task = new TaskDeleteFile(getContext(), getContext().getCacheDir().getPath());
-                    ((TaskDeleteFile) task).setCallback(() -> { });
+                    ((TaskDeleteFile) task).setCallback(new CallbackDeleteFile() {
+                        @Override
+                        public void onFileDeleteCompleted() {
+                        }
+                    });
                     task.execute();
 
                     task = new TaskDeleteFile(getContext(), GlobalsPaths.getPathRoot(getContext()));

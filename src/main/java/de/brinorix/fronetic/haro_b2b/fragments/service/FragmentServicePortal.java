@@ -123,7 +123,12 @@ public class FragmentServicePortal extends FragmentBase {
                 }
             } catch (OperationCanceledException | AuthenticatorException | IOException e) {
                 // Without a token the page is not loaded; the refresh button asks for one again.
-                showRefreshLayout(button -> HelperAccount.getAccountToken(getContext(), email, new Callback()));
+                showRefreshLayout(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View button) {
+                        HelperAccount.getAccountToken(getContext(), email, new Callback());
+                    }
+                });
             }
         }
     }

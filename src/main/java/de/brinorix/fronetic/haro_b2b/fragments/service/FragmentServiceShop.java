@@ -117,7 +117,12 @@ public class FragmentServiceShop extends FragmentBase {
                 }
             } catch (OperationCanceledException | AuthenticatorException | IOException e) {
                 // Without a token the page is not loaded; the refresh button asks for one again.
-                showRefreshLayout(button -> HelperAccount.getAccountToken(getContext(), email, new Callback()));
+                showRefreshLayout(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View button) {
+                        HelperAccount.getAccountToken(getContext(), email, new Callback());
+                    }
+                });
             }
         }
     }

@@ -242,7 +242,12 @@ public class FragmentToolsOfferCalc extends FragmentBase {
                 // AccountManagerFuture.getResult throws checked exceptions (cancelled,
                 // authenticator or I/O failure). Without a token the page is not loaded; the
                 // refresh button asks for one again.
-                showRefreshLayout(button -> HelperAccount.getAccountToken(getContext(), email, new Callback()));
+                showRefreshLayout(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View button) {
+                        HelperAccount.getAccountToken(getContext(), email, new Callback());
+                    }
+                });
             }
         }
     }
