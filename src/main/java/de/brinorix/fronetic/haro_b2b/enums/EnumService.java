@@ -19,7 +19,7 @@ public enum EnumService {
     /**
      * Returns the position of this service for the layout, or -1 when it is not shown.
      */
-    public int getValue(boolean smallTablet, boolean tablet) {
+    public int getValue(boolean b2bAccess, boolean tablet) {
 
         if (tablet) {
 
@@ -28,17 +28,17 @@ public enum EnumService {
                     return 0;
                 case 1:
                     return 1;
-                // SHOP shows only on small tablets; large tablets return -1.
+                // SHOP shows only with B2B access; without it -1 is returned.
                 case 2:
 
-                    if (smallTablet)
+                    if (b2bAccess)
                         return 2;
                     else
                         return -1;
-                // CONTACTS moves to 2 on large tablets because SHOP is left out.
+                // CONTACTS moves to 2 without B2B access because SHOP is left out.
                 case 3:
 
-                    if (smallTablet) {
+                    if (b2bAccess) {
 
                         return 3;
                     } else {

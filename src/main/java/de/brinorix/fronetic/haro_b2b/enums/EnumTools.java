@@ -20,33 +20,33 @@ public enum EnumTools {
     /**
      * Returns this tool's position for the layout, or -1 when not shown.
      */
-    public int getValue(boolean smallTablet, boolean tablet) {
+    public int getValue(boolean loggedIn, boolean tablet) {
 
         if (tablet) {
 
             switch (this.value) {
                 case 0:
                     return 0;
-                // OFFER shows only on small tablets, so on large tablets the later tools shift
+                // OFFER shows only when logged in, so when logged out the later tools shift
                 // down by one.
                 case 1:
-                    if (smallTablet)
+                    if (loggedIn)
                         return 1;
                     else
                         return -1;
                 case 2:
-                    if (smallTablet)
+                    if (loggedIn)
                         return 2;
                     else
                         return 1;
                 case 3:
-                    // Example: VISUALIZER is 3 on small tablets and 2 on large ones.
-                    if (smallTablet)
+                    // Example: VISUALIZER is 3 when logged in and 2 when logged out.
+                    if (loggedIn)
                         return 3;
                     else
                         return 2;
                 case 4:
-                    if (smallTablet)
+                    if (loggedIn)
                         return 4;
                     else
                         return 3;
