@@ -1,8 +1,8 @@
 package de.brinorix.fronetic.haro_b2b.callbacks;
 
 /**
- * Asks to open a saved file, given its local path and MIME type.
+ * Asks to open a saved file, given its link and its local path.
  */
 public interface CallbackOpenMedia {
-    public void onOpenMedia(String savePath, String mimeType);
+    public void onOpenMedia(String link, String savePath);
 }
