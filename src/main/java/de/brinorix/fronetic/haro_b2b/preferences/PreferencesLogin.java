@@ -40,8 +40,8 @@ public class PreferencesLogin {
     public static boolean isLoggedIn(Context context, String email) {
         // False if no email is stored. The comparison is exact and case-sensitive.
         SharedPreferences preferences = context.getSharedPreferences("PREF_LOGIN", Context.MODE_PRIVATE);
-        String logged = preferences.getString("email", null);
-        return logged != null && logged.equals(email);
+        String loggedEmail = preferences.getString("email", null);
+        return loggedEmail != null && loggedEmail.equals(email);
     }
 
     /**
