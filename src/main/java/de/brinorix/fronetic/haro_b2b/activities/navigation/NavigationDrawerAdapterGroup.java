@@ -174,7 +174,7 @@ public class NavigationDrawerAdapterGroup extends BaseExpandableListAdapter{
             convertView = inflater.inflate(R.layout.activity_menu_slide_divider_row, parent, false);
             NavigationMenuDividerHolder holder = new NavigationMenuDividerHolder();
             holder.linearLayout = (LinearLayout) convertView.findViewById(R.id.menu_slide_divider_row_layout);
-            holder.divider = (View) convertView.findViewById(R.id.menu_slide_divider_row_divider);
+            holder.divider = convertView.findViewById(R.id.menu_slide_divider_row_divider);
 
             convertView.setTag(holder);
             // Disabling the divider and clearing its listeners keeps it from reacting to taps.
@@ -187,7 +187,7 @@ public class NavigationDrawerAdapterGroup extends BaseExpandableListAdapter{
 
             convertView = inflater.inflate(R.layout.activity_menu_slide_footer, parent, false);
             NavigationMenuLoginAreaHolder holder = new NavigationMenuLoginAreaHolder();
-            holder.textViewLabel = convertView.findViewById((R.id.menu_slide_list_footer_text));
+            holder.textViewLabel = convertView.findViewById(R.id.menu_slide_list_footer_text);
             holder.buttonLogin = convertView.findViewById(R.id.menu_slide_list_footer_button_login);
             // The login button passes its clicks to the listener given to the constructor.
             holder.buttonLogin.setOnClickListener(clickListener);
