@@ -66,8 +66,7 @@ public class FragmentHaroListAdapter extends FragmentBaseListAdapter<FragmentHar
     @Override
     public FragmentHaroListAdapter.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
         final View v = LayoutInflater.from(context).inflate(R.layout.fragment_haro_menu, parent, false);
-        final ViewHolder mViewHolder = new ViewHolder(v);
-        return (mViewHolder);
+        return new ViewHolder(v);
     }
 
     @Override
@@ -89,7 +88,7 @@ public class FragmentHaroListAdapter extends FragmentBaseListAdapter<FragmentHar
         // set image for corresponding entry
         mHolder.imageViewIcon.setImageResource(item.getResourceId());
         // set label for corresponding entry
-        mHolder.textViewTimeLabel.setText(item.getLabel());
+        mHolder.textViewLabel.setText(item.getLabel());
 
         // Each card gets a new vertical layout manager and a new sub adapter on every bind. A null
         // sub-entry list (videos, company) is passed through as-is.
@@ -110,34 +109,34 @@ public class FragmentHaroListAdapter extends FragmentBaseListAdapter<FragmentHar
                 final String label = (String) textView.getText();
 
                 // create Intent
-                Intent i;
+                Intent intent;
 
                 // handle all cases
                 if (label.equals(context.getResources().getString(R.string.menu_videos))) {
-                    i = new Intent(context, ActivityVideos.class);
-                    i.putExtra("videos", EnumVideos.VIDEOS.getValue());
+                    intent = new Intent(context, ActivityVideos.class);
+                    intent.putExtra("videos", EnumVideos.VIDEOS.getValue());
                     // event for analytics
                     Analytics.getInstance().sendEvent(TAG, "Main Menu Item pressed",  "Image Videos");
                 } else if (label.equals(context.getResources().getString(R.string.menu_company))) {
-                    i = new Intent(context, ActivityCompany.class);
+                    intent = new Intent(context, ActivityCompany.class);
                     // FragmentCompany reads this "company" extra as the start page index.
-                    i.putExtra("company", EnumCompany.COMPANY.getValue());
+                    intent.putExtra("company", EnumCompany.COMPANY.getValue());
                     // event for analytics
                     Analytics.getInstance().sendEvent(TAG, "Sub Menu Item pressed", "Company");
                 } else if (label.equals(context.getResources().getString(R.string.menu_account_data))) {
-                    i = new Intent(context, ActivityData.class);
-                    i.putExtra("account", EnumAccount.DATA.getValue());
+                    intent = new Intent(context, ActivityData.class);
+                    intent.putExtra("account", EnumAccount.DATA.getValue());
                     // event for analytics
                     Analytics.getInstance().sendEvent(TAG, "Sub Menu Item pressed", "Account Data");
                 } else {
                     // Cards without their own activity toggle their sub list through the
                     // fragment's OnItemClickListener.
                     mHolder.onClick(view);
-                    i = null;
+                    intent = null;
                 }
 
-                if (i != null) {
-                    context.startActivity(i);
+                if (intent != null) {
+                    context.startActivity(intent);
                 }
             }
         });
@@ -191,7 +190,7 @@ public class FragmentHaroListAdapter extends FragmentBaseListAdapter<FragmentHar
 
         private TextView textViewExclusive = null;
         private ImageView imageViewIcon = null;
-        private TextView textViewTimeLabel = null;
+        private TextView textViewLabel = null;
 
 
         public ViewHolder(final View view) {
@@ -205,7 +204,7 @@ public class FragmentHaroListAdapter extends FragmentBaseListAdapter<FragmentHar
 
             textViewExclusive = (TextView) view.findViewById(R.id.haro_list_row_textview_exclusive);
             imageViewIcon = (ImageView) view.findViewById(R.id.haro_list_row_imageview_icon);
-            textViewTimeLabel = (TextView) view.findViewById(R.id.haro_list_row_textview_label);
+            textViewLabel = (TextView) view.findViewById(R.id.haro_list_row_textview_label);
 
         }
 

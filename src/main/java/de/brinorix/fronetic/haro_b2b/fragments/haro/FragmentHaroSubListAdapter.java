@@ -53,12 +53,11 @@ public class FragmentHaroSubListAdapter extends FragmentBaseListAdapter<Fragment
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflating with the parent but attachToRoot false lets the row take its layout params
         // from the RecyclerView without being added to it twice.
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_haro_list_sub_row, viewGroup, false);
-        ViewHolder mw = new ViewHolder(view);
-        return mw;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -70,7 +69,7 @@ public class FragmentHaroSubListAdapter extends FragmentBaseListAdapter<Fragment
         if (HelperDevice.isTablet(context.getApplicationContext()) && HelperDevice.isOrientationLandscape(context.getApplicationContext())) {
             ((ViewHolder) holder).imageViewIcon.setImageResource(item.getResourceId());
         }
-        ((ViewHolder) holder).textViewTimeLabel.setText(item.getLabel());
+        ((ViewHolder) holder).textViewLabel.setText(item.getLabel());
 
         ((ViewHolder) holder).cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +167,7 @@ public class FragmentHaroSubListAdapter extends FragmentBaseListAdapter<Fragment
          * onBindViewHolder in the outer adapter.
          */
         private ImageView imageViewIcon = null;
-        private TextView textViewTimeLabel = null;
+        private TextView textViewLabel = null;
         private CardView cardView = null;
 
         /**
@@ -179,7 +178,7 @@ public class FragmentHaroSubListAdapter extends FragmentBaseListAdapter<Fragment
             super(listItemLayoutView);
             cardView = (CardView) listItemLayoutView.findViewById(R.id.haro_sub_menu_entry);
             imageViewIcon = (ImageView) listItemLayoutView.findViewById(R.id.haro_list_sub_row_imageview_icon);
-            textViewTimeLabel = (TextView) listItemLayoutView.findViewById(R.id.haro_list_sub_textview_label);
+            textViewLabel = (TextView) listItemLayoutView.findViewById(R.id.haro_list_sub_textview_label);
         }
 
         /**
