@@ -64,11 +64,10 @@ public class RecyclerViewAdapterVideo extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         //view laden
-        View listView = LayoutInflater.from(context).inflate(R.layout.fragment_image_videos_list_item, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.fragment_image_videos_list_item, parent, false);
 
         //holder erstellen
-        ViewHolder viewHolder = new ViewHolder(listView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     /**

@@ -48,11 +48,10 @@ public class RecyclerViewAdapterVideoWrapper extends RecyclerView.Adapter<Recycl
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         //view laden
-        View listView = LayoutInflater.from(context).inflate(R.layout.fragment_image_videos_list_wrapper, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.fragment_image_videos_list_wrapper, parent, false);
 
         //holder erstellen
-        ViewHolder viewHolder = new ViewHolder(listView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     /**
