@@ -85,9 +85,9 @@ public class ListAdapterFiles extends ArrayAdapter<FilesPOJO.FilePOJO> {
 
         // The add-info text is the row title and the topic language is the subtitle.
         final String title = entry.getFileAddInfo();
-        final String version = entry.getTopicLanguage();
+        final String topicLanguage = entry.getTopicLanguage();
         holder.textViewTitle.setText(title);
-        holder.textViewTitleSub.setText(version);
+        holder.textViewTitleSub.setText(topicLanguage);
 
         // A recycled row may still show the progress of the entry it showed before.
         holder.layoutProgress.setVisibility(View.GONE);

@@ -83,9 +83,9 @@ public class ListAdapterVideos extends ArrayAdapter<FilesPOJO.FilePOJO> {
 
         // The add-info text is the row title and the topic language is the subtitle.
         final String title = entry.getFileAddInfo();
-        final String version = entry.getTopicLanguage();
+        final String topicLanguage = entry.getTopicLanguage();
         holder.textViewTitle.setText(title);
-        holder.textViewTitleSub.setText(version);
+        holder.textViewTitleSub.setText(topicLanguage);
 
         // A recycled row may still show the progress of the entry it showed before.
         holder.layoutProgress.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class ListAdapterVideos extends ArrayAdapter<FilesPOJO.FilePOJO> {
         /**
          * Kept so cancel can stop the running download; stays null until a download starts.
          */
-        private TaskDownloadProgress taskDownloadOld = null;
+        private TaskDownloadProgress taskDownload = null;
         private TaskDeleteFile taskDeleteFile = null;
 
         /**
@@ -251,9 +251,9 @@ public class ListAdapterVideos extends ArrayAdapter<FilesPOJO.FilePOJO> {
         private void performDownload() {
             // Each call starts a new task and overwrites the reference, so only the latest task
             // can be cancelled.
-            this.taskDownloadOld = new TaskDownloadProgress(DownloadClickListener.this.context, DownloadClickListener.this.entry, DownloadClickListener.this.viewHolder.progressBar, DownloadClickListener.this.viewHolder.textViewProgress);
-            this.taskDownloadOld.setCallback(DownloadClickListener.this);
-            this.taskDownloadOld.execute();
+            this.taskDownload = new TaskDownloadProgress(DownloadClickListener.this.context, DownloadClickListener.this.entry, DownloadClickListener.this.viewHolder.progressBar, DownloadClickListener.this.viewHolder.textViewProgress);
+            this.taskDownload.setCallback(DownloadClickListener.this);
+            this.taskDownload.execute();
         }
 
         /**
@@ -261,8 +261,8 @@ public class ListAdapterVideos extends ArrayAdapter<FilesPOJO.FilePOJO> {
          * the buttons.
          */
         private void performDownloadCancel() {
-            if (DownloadClickListener.this.taskDownloadOld != null) {
-                DownloadClickListener.this.taskDownloadOld.cancel(true);
+            if (DownloadClickListener.this.taskDownload != null) {
+                DownloadClickListener.this.taskDownload.cancel(true);
             }
 
             DownloadClickListener.this.viewHolder.layoutButtons.setVisibility(View.VISIBLE);
