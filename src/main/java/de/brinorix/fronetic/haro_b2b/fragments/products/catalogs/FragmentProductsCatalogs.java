@@ -3,6 +3,7 @@ package de.brinorix.fronetic.haro_b2b.fragments.products.catalogs;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -27,6 +28,7 @@ import de.brinorix.fronetic.haro_b2b.dialogs.DialogManager;
 import de.brinorix.fronetic.haro_b2b.events.EventPagingChanged;
 import de.brinorix.fronetic.haro_b2b.events.EventPagingChangedData;
 import de.brinorix.fronetic.haro_b2b.fragments.FragmentBase;
+import de.brinorix.fronetic.haro_b2b.fragments.products.FragmentProducts;
 import de.brinorix.fronetic.haro_b2b.singletons.SingletonImageCatalogs;
 import de.brinorix.fronetic.haro_b2b.singletons.SingletonImageInspirationsState;
 import de.brinorix.fronetic.haro_b2b.tasks.image.TaskLoadImageCatalogs;
@@ -225,7 +227,7 @@ public class FragmentProductsCatalogs extends FragmentBase implements
 		// Check Permission
 		// ********************************************************************
 
-		if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+		if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
 			File file = new File(fileToOpen);
 
@@ -302,7 +304,7 @@ public class FragmentProductsCatalogs extends FragmentBase implements
 		// * 1000 = 3,600,000 ms).
 		return ((SingletonImageCatalogs.getInstance().getImageCatalogs() == null) ||
 				(SingletonImageCatalogs.getInstance().getSessionTime() == -1) ||
-				((System.currentTimeMillis() - SingletonImageCatalogs.getInstance().getSessionTime()) > (3600 * 1000)));
+				((System.currentTimeMillis() - SingletonImageCatalogs.getInstance().getSessionTime()) > FragmentProducts.SESSION_TIMER));
 	}
 
 }
