@@ -1,5 +1,6 @@
 package de.brinorix.fronetic.haro_b2b.fragments.service;
 
+import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.accounts.AuthenticatorException;
@@ -106,12 +107,12 @@ public class FragmentServiceShop extends FragmentBase {
         public void run(AccountManagerFuture<Bundle> future) {
             try {
                 final Bundle bundle = future.getResult();
-                final Intent intent = (Intent) bundle.get("intent");
+                final Intent intent = (Intent) bundle.get(AccountManager.KEY_INTENT);
 
                 if (intent != null) {
                     startActivity(intent);
                 } else {
-                    token = bundle.getString("authtoken");
+                    token = bundle.getString(AccountManager.KEY_AUTHTOKEN);
                     setUrlForView();
                     initWebView();
                 }

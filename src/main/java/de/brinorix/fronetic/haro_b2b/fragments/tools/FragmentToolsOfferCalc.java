@@ -220,11 +220,11 @@ public class FragmentToolsOfferCalc extends FragmentBase {
         @Override
         public void run(AccountManagerFuture<Bundle> result) {
             try {
-                Bundle b = result.getResult();
+                Bundle bundle = result.getResult();
 
                 // KEY_INTENT is only present when the authenticator needs user input before it can
                 // hand out a token. Then the web view is not initialised in this callback.
-                Intent intent = (Intent) b.get(AccountManager.KEY_INTENT);
+                Intent intent = (Intent) bundle.get(AccountManager.KEY_INTENT);
                 if(intent != null) {
                     /*
                      * The account manager requests user interaction, start the returned intent
@@ -234,7 +234,7 @@ public class FragmentToolsOfferCalc extends FragmentBase {
                     /*
                      * The "usual" way to continue
                      */
-                    token = b.getString(AccountManager.KEY_AUTHTOKEN);
+                    token = bundle.getString(AccountManager.KEY_AUTHTOKEN);
                     setUrlForView();
                     initWebView();
                 }
