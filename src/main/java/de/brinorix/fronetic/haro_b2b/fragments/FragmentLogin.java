@@ -140,9 +140,6 @@ public class FragmentLogin extends FragmentBase implements View.OnClickListener,
                 if (result.has("token")) {
                     // email and user are FragmentBase fields set in performLogin. This relies on
                     // them still holding the values of the request that produced this result.
-                    String email = this.email;
-                    String user = this.user;
-                    String password = this.password;
                     String token = result.getString("token");
                     String b2bshop = result.getString("b2bshop");
 
