@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentActivity;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -47,11 +46,8 @@ public class FragmentCompany extends FragmentBase implements Updatable {
     public void onViewCreated(@NonNull final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // getActivity
-        final FragmentActivity activity = getActivity();
-
         // getIntent
-        final Intent intent = activity.getIntent();
+        final Intent intent = getActivity().getIntent();
 
         // initialize PagerAdapter and bind adapter to viewpager
         final FragmentCompanyPagerAdapter adapter = new FragmentCompanyPagerAdapter(getActivity(), getFragmentManager());

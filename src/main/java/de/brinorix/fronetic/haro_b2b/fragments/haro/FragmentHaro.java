@@ -1,6 +1,5 @@
 package de.brinorix.fronetic.haro_b2b.fragments.haro;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -89,11 +88,9 @@ public class FragmentHaro extends FragmentBase implements FragmentHaroListAdapte
         // The background depends on device class. TaskHomeInit below gets the same image and text
         // views.
         if (HelperDevice.isTablet(getContext())) {
-            final Drawable myTab = ResourcesCompat.getDrawable(getResources(), R.drawable.home_tablet, null);
-            imageViewBackground.setImageDrawable(myTab);
+            imageViewBackground.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.home_tablet, null));
         } else {
-            final Drawable mySmartphone = ResourcesCompat.getDrawable(getResources(), R.drawable.home_smartphone, null);
-            imageViewBackground.setImageDrawable(mySmartphone);
+            imageViewBackground.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.home_smartphone, null));
         }
 
         textViewTitle = (TextView) view.findViewById(R.id.haro_textview_title);

@@ -35,8 +35,7 @@ public class FragmentProducts extends FragmentBase implements Updatable {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_products, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_products, container, false);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class FragmentProductsFinder extends FragmentBase {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_products_finder, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_products_finder, container, false);
     }
 
     @Override

@@ -372,8 +372,6 @@ public class FragmentProductsSearch extends FragmentBase {
 		File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		// createTempFile appends a unique number, so two photos in the same second do not collide;
 		// it throws IOException if the directory cannot be written.
-		File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-
-		return imageFile;
+		return File.createTempFile(imageFileName, ".jpg", storageDir);
 	}
 }
