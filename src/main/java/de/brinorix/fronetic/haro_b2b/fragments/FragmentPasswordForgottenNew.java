@@ -60,7 +60,7 @@ public class FragmentPasswordForgottenNew extends FragmentBase implements View.O
         Button buttonCancel = view.findViewById(R.id.password_forgotten_new_button_cancel);
 
         // Initializing view
-        editTextToken.setText(getToken(getActivity().getIntent().getDataString()));
+        editTextToken.setText(getTokenFromUrl(getActivity().getIntent().getDataString()));
 
         buttonChange.setOnClickListener(this);
         textViewPhone.setOnClickListener(this);
@@ -233,7 +233,7 @@ public class FragmentPasswordForgottenNew extends FragmentBase implements View.O
     /**
      * Returns an empty string when there is no URL.
      */
-    private String getToken(String url) {
+    private String getTokenFromUrl(String url) {
 
         if(url != null)
             return url.substring(url.lastIndexOf('=') + 1);

@@ -36,7 +36,7 @@ public class FragmentAccount extends FragmentBase implements Updatable {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Intent i = getActivity().getIntent();
+        Intent intent = getActivity().getIntent();
 
         FragmentAccountPagerAdapter adapter = new FragmentAccountPagerAdapter(getActivity(), getFragmentManager());
 
@@ -44,7 +44,7 @@ public class FragmentAccount extends FragmentBase implements Updatable {
         fragmentPager.setId(R.id.account_pager);
         fragmentPager.setAdapter(adapter);
         // A missing "account" extra opens tab 0.
-        fragmentPager.setCurrentItem(i.getIntExtra("account", 0));
+        fragmentPager.setCurrentItem(intent.getIntExtra("account", 0));
         // Page changes are reported under the adapter's tags, so the tag list must stay in the
         // same order as the tabs.
         fragmentPager.addOnPageChangeListener(new AnalyticsPageChanger(adapter.getTags()));
