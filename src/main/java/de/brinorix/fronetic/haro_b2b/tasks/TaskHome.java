@@ -68,7 +68,7 @@ public class TaskHome extends AsyncTask<Void, Void, Void> {
 
             //Bilder bearbeiten
             List<HomeScreenPicture> pictures = XMLParserHomeScreen.parseHomeScreenPictures(xml);
-            List<String> oldFiles = new ArrayList<>();
+            List<String> keptFiles = new ArrayList<>();
             for (HomeScreenPicture picture : pictures) {
                 URL url = null;
                 if(HelperDevice.isTablet(context)) {
@@ -87,7 +87,7 @@ public class TaskHome extends AsyncTask<Void, Void, Void> {
                     }
                 }
                 // The image is fetched and decoded once, its stream closed; a picture that fails to
-                // decode is skipped and stays out of oldFiles.
+                // decode is skipped and stays out of keptFiles.
                 Bitmap bitmap;
                 try (InputStream in = url.openConnection().getInputStream()) {
                     bitmap = BitmapFactory.decodeStream(in);
@@ -97,14 +97,12 @@ public class TaskHome extends AsyncTask<Void, Void, Void> {
                 }
                 HelperImages.writeBitmapToFile(GlobalsPaths.getPathHomeScreen(context) + picture.getFile(), bitmap, true);
                 DatabaseMaskHomeScreenImages.insertImage(context, picture);
-                // oldFiles holds the files kept in this run, not files to remove; it is passed to
-                // DeleteImages as the kept list.
-                oldFiles.add(picture.getFile());
+                keptFiles.add(picture.getFile());
             }
 
             // Reached only when every picture was handled without an exception; an empty list is
             // still passed on.
-            DatabaseMaskHomeScreenImages.DeleteImages(context, oldFiles);
+            DatabaseMaskHomeScreenImages.DeleteImages(context, keptFiles);
 
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
