@@ -102,7 +102,7 @@ public class TaskHome extends AsyncTask<Void, Void, Void> {
 
             // Reached only when every picture was handled without an exception; an empty list is
             // still passed on.
-            DatabaseMaskHomeScreenImages.DeleteImages(context, keptFiles);
+            DatabaseMaskHomeScreenImages.deleteImages(context, keptFiles);
 
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public class DatabaseMaskHomeScreenImages {
      * Removes every picture that is not in keptFiles (the files TaskHome has just stored): its row
      * and every file below the home screen directory, including files of rows replaced meanwhile.
      */
-    public static void DeleteImages(Context context, List<String> keptFiles) {
+    public static void deleteImages(Context context, List<String> keptFiles) {
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
 
         for (HomeScreenPicture picture : selectImages(context)) {
