@@ -115,16 +115,16 @@ public class GCMListenerService extends GcmListenerService {
     private void showNotification(GcmGetPOJO gcmGetPOJO){
 
         //Next Intent
-        Intent hospitalIntent = new Intent(getApplicationContext(), ActivityHaro.class);
+        Intent intent = new Intent(getApplicationContext(), ActivityHaro.class);
         // From Android 12 (API 31, VERSION_CODES.S) a PendingIntent must declare whether it is
         // mutable. Older versions accept no flag.
         PendingIntent contentIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Request code 0 and a plain intent mean every notification reuses the same
             // PendingIntent.
-            contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, hospitalIntent, PendingIntent.FLAG_IMMUTABLE);
+            contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, hospitalIntent, 0);
+            contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
         }
 
         //Bauen
