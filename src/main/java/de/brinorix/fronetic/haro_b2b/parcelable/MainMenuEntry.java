@@ -23,9 +23,9 @@ public class MainMenuEntry implements Parcelable
         this.label      = label;
     }
 
-    protected MainMenuEntry(Parcel dest)
+    protected MainMenuEntry(Parcel in)
     {
-        readFromParcel(dest);
+        readFromParcel(in);
     }
 
     @Override
