@@ -62,11 +62,9 @@ public class TaskLoadImageCatalogs extends TaskBase<List<ImageCatalog>> {
                 if(exists) {
                     // The login state is passed to the parser, so the returned catalogs can differ
                     // between logged-in and anonymous users.
-                    List<ImageCatalog> imageCatalogs = XMLParserCatalogs.parseCatalogs(RequestsHelper.getImageCatalogs(context, currentLanguage), PreferencesLogin.isLoggedIn(context));
-                    return imageCatalogs;
+                    return XMLParserCatalogs.parseCatalogs(RequestsHelper.getImageCatalogs(context, currentLanguage), PreferencesLogin.isLoggedIn(context));
                 } else {
-                    List<ImageCatalog> imageCatalogs = XMLParserCatalogs.parseCatalogs(RequestsHelper.getImageCatalogs(context, "de"), PreferencesLogin.isLoggedIn(context));
-                    return imageCatalogs;
+                    return XMLParserCatalogs.parseCatalogs(RequestsHelper.getImageCatalogs(context, "de"), PreferencesLogin.isLoggedIn(context));
                 }
             }
         } catch (IOException | XmlPullParserException e) {

@@ -38,8 +38,7 @@ public class TaskLoadImageInspirations extends TaskBase<List<ImageInspiration>> 
 
             // check if the inspirations xml has results
             if(inspirations != null) {
-                List<ImageInspiration> inspirationsParsed = XMLParserInspirations.parseInspirations(inspirations);
-                return inspirationsParsed;
+                return XMLParserInspirations.parseInspirations(inspirations);
             }
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();

@@ -60,11 +60,9 @@ public class TaskLoadImageVideos extends TaskBase<List<ImageVideo>> {
                 if(exists) {
                     // The login state goes to the parser, so the video list can depend on whether
                     // the user is logged in.
-                    List<ImageVideo> imageVideos = XMLParserVideos.parseVideos(RequestsHelper.getImageVideos(context, currentLanguage), PreferencesLogin.isLoggedIn(context));
-                    return imageVideos;
+                    return XMLParserVideos.parseVideos(RequestsHelper.getImageVideos(context, currentLanguage), PreferencesLogin.isLoggedIn(context));
                 } else {
-                    List<ImageVideo> imageVideos = XMLParserVideos.parseVideos(RequestsHelper.getImageVideos(context, "de"), PreferencesLogin.isLoggedIn(context));
-                    return imageVideos;
+                    return XMLParserVideos.parseVideos(RequestsHelper.getImageVideos(context, "de"), PreferencesLogin.isLoggedIn(context));
                 }
             }
         } catch (IOException | XmlPullParserException e) {
