@@ -38,15 +38,15 @@ public class TaskLogin extends TaskBase<JSONObject> {
 
     @Override
     protected JSONObject doInBackground(Void... params) {
-        JSONObject obj = null;
+        JSONObject result = null;
 
         try {
-            // An IOException leaves obj null, so the callback receives null on failure.
-            obj = RequestsHelper.login(context, email, password);
+            // An IOException leaves result null, so the callback receives null on failure.
+            result = RequestsHelper.login(context, email, password);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return obj;
+        return result;
     }
 
     @Override
