@@ -63,8 +63,8 @@ public class SyncUtils {
 
     public static void syncRefresh(Context context, String accountName, String authority, Bundle bundle){
 
-        Account newAccount = HelperAccount.getAccount( context, accountName );
+        Account account = HelperAccount.getAccount( context, accountName );
 
-        ContentResolver.requestSync(newAccount, authority, bundle);
+        ContentResolver.requestSync(account, authority, bundle);
     }
 }
