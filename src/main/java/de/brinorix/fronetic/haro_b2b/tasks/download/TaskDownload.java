@@ -147,7 +147,7 @@ public class TaskDownload extends AsyncTask<Void, Integer, String> {
     }
 
     @Override
-    protected void onCancelled(String s) {
+    protected void onCancelled(String result) {
         handleCancel();
     }
 

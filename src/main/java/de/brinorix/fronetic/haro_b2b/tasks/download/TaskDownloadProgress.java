@@ -68,13 +68,12 @@ public class TaskDownloadProgress extends AsyncTask<Void, Integer, String> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        String s = values[0] + "%";
         // The bar is switched to a determinate 0 to 100 range on the first update only if the
         // length is known.
         progressBar.setIndeterminate(false);
         progressBar.setMax(100);
         progressBar.setProgress(values[0]);
-        textView.setText(s);
+        textView.setText(values[0] + "%");
     }
 
     @Override
@@ -152,7 +151,7 @@ public class TaskDownloadProgress extends AsyncTask<Void, Integer, String> {
     }
 
     @Override
-    protected void onCancelled(String s) {
+    protected void onCancelled(String result) {
         handleCancel();
     }
 
