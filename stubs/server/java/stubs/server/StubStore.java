@@ -239,9 +239,7 @@ class StubStore {
         mail(email, "Ihr Zugang",
                 "Guten Tag " + value(p, "firstname") + " " + value(p, "lastname") + ",\n\nIhr Zugang ist eingerichtet.\n\nE-Mail: "
                         + email + "\nPasswort: " + password + "\n");
-        JsonObject result = new JsonObject();
-        result.addProperty("success", 1);
-        return result;
+        return success();
     }
 
     private JsonObject gcmRegister(Map<String, String> p) {
